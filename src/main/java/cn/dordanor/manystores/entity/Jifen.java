@@ -1,0 +1,27 @@
+package cn.dordanor.manystores.entity;
+
+/**
+ * A points record. isReceive "1" is a gain, "0" a use.
+ */
+public class Jifen {
+	private String actionName;
+	private String actionDate;
+	private String isReceive;
+	private String scores;
+
+	public String getActionName() {
+		return actionName;
+	}
+
+	public String getActionDate() {
+		return actionDate;
+	}
+
+	public String getIsReceive() {
+		return isReceive;
+	}
+
+	public String getScores() {
+		return scores;
+	}
+}

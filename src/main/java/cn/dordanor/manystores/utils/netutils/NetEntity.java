@@ -1,0 +1,22 @@
+package cn.dordanor.manystores.utils.netutils;
+
+/**
+ * The "result" and "message" of a reply whose "info" is one object.
+ */
+public class NetEntity {
+	private String result;
+	private String message;
+
+	NetEntity(String result, String message) {
+		this.result = result;
+		this.message = message;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
