@@ -62,8 +62,9 @@ public class Handler_Inject {
 			}
 			final Method method = findMethod(target.getClass(), binder.method());
 			if (method == null) {
-				throw new IllegalStateException("no method " + binder.method() + "(View) in "
-						+ target.getClass().getName());
+				// A binder naming a method the target lacks binds nothing, as in the library.
+				Log.w(TAG, "no method " + binder.method() + "(View) in " + target.getClass().getName());
+				continue;
 			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

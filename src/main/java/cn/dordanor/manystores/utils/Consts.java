@@ -3,8 +3,8 @@ package cn.dordanor.manystores.utils;
 public class Consts {
 	public static String APP_ID = "";// 微信支付
 
-	public static String url = "http://www.shop.example/App/";// 服务器
-	public static String img_url = "http://www.shop.example/";
+	public static String url = System.getProperty("shop.url", "http://www.shop.example/App/");// 服务器
+	public static String img_url = System.getProperty("shop.img_url", "http://www.shop.example/");
 	public static String YZM_url = url + "User/GetVerficationCode.aspx";// 获取验证码
 	public static String Zhuce_url = url + "User/RegisterAccount.aspx";// 注册
 	public static String Login_url = url + "User/Login.aspx";// 登陆

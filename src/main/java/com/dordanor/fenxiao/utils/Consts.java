@@ -4,7 +4,7 @@ package com.dordanor.fenxiao.utils;
  * Addresses of the distribution server. Every endpoint is built from URL when the class loads.
  */
 public class Consts {
-	public static String URL = "http://www.fenxiao.example/";// 服务器, ends with "/"
+	public static String URL = System.getProperty("shop.fenxiao_url", "http://www.shop.example/Distribution/");// 服务器, ends with "/"
 
 	public static final String USER_INFO = URL + "UserInfo.aspx";// 个人信息
 	public static final String BANNWER = URL + "BannerList.aspx";// 首页轮播

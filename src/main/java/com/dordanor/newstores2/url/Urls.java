@@ -9,7 +9,7 @@ public class Urls {
      * The base ends with a slash, so each path is appended without a leading one; a path that
      * starts with "/" yields a double slash.
      */
-    public static String url="https://www.store.example/";
+    public static String url=System.getProperty("shop.store_url", "https://www.store.example/");
     public static String MAIN_BANNERS=url+"App/Main/BannerList2.aspx";
     public static String MAIN_MODEL=url+"App/Main/ModelList.aspx";
     public static String MAIN_GUSS=url+"App/Main/LikeGoods.aspx";
