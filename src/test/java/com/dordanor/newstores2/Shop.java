@@ -9,10 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dordanor.manystores.entity.User;
+import cn.dordanor.manystores.utils.GsonUtils;
+
+import com.dordanor.fenxiao.app.ToolApplication;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AccountApi;
 import stubserver.ShopServer;
 
 /** What the tests share: the stand-in server, waiting for the app's network answers, the texts shown. */
@@ -22,6 +29,16 @@ public final class Shop {
 
     public static ShopServer server() {
         return ShopServer.get();
+    }
+
+    /**
+     * An account on the server, held by the app as its login answer would be (for the jobs that
+     * start logged in); returns the server's row of it.
+     */
+    public static Map<String, Object> signIn(String mobile, String password) {
+        Map<String, Object> u = AccountApi.addUser(server(), mobile, password, "");
+        ToolApplication.setUser(GsonUtils.JsonToBean(server().gson().toJson(AccountApi.info(u)), User.class));
+        return u;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from worker threads), up to 10 s. */
