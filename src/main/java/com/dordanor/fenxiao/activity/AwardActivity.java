@@ -108,7 +108,6 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 	@InjectInit
 	protected void onCreate() {
 		initView();
-		// The first load always uses type "0", even when the intent's tag selected another tab.
 		initData(type);
 	}
 
@@ -243,6 +242,7 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 			// A tag outside 0 to 3 matches no case in cheageColor, so the indicators and colors
 			// keep their layout defaults.
 			tag = intent.getIntExtra("tag", 0);
+			type = String.valueOf(tag);
 		}
 		viewPager.setCurrentItem(tag);
 		cheageColor(tag);
