@@ -158,7 +158,7 @@ public class ChangePasswordActivity extends Activity {
 		} else if (!Utils.textUtilsIsEmptyET(et_02)) {
 			Utils.toast(c, result_02);
 			return false;
-		} else if (Utils.utilsIsEmptyET(et_01).length() > 6) {
+		} else if (Utils.utilsIsEmptyET(et_02).length() < 6) {
 			Utils.toast(c, result_03);
 			return false;
 		} else if (!Utils.utilsIsEmptyET(et_02).equals(Utils.utilsIsEmptyET(et_03))) {
