@@ -198,5 +198,6 @@ public class ToolApplication extends Application {
 
 	public static void setUser(User user) {
 		ToolApplication.user = user;
+		com.dordanor.fenxiao.utils.ConstantValues.UserId = user == null ? "" : user.getId();
 	}
 }
