@@ -87,6 +87,7 @@ public class MyInfoActivity extends Activity {
 			Utils.startActivity(c, StoreLoginActivity.class);
 			SPutils.save(c, "name", "");
 			SPutils.save(c, "password", "");
+			com.dordanor.fenxiao.app.ToolApplication.setUser(null);
 			finishAffinity();
 			break;
 		default:
