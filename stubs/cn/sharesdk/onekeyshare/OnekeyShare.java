@@ -1,12 +1,13 @@
 /**
  * Stand-in for ShareSDK's OnekeyShare (not served by any registry; no sharing here): keeps what is
- * to be shared; show() shows nothing.
+ * to be shared; show() shows nothing and only keeps the share as the last one shown, for tests.
  */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
 public class OnekeyShare {
+	private static OnekeyShare lastShown;
 	private String title;
 	private String titleUrl;
 	private String text;
@@ -47,5 +48,19 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		lastShown = this;
+	}
+
+	/** The share last shown, or null. */
+	public static OnekeyShare lastShown() {
+		return lastShown;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 }
