@@ -73,6 +73,15 @@ public final class Shop {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The body of a page of the server (an H5 page the app shows in a web view), fetched as the web view would. */
+    public static String fetch(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The non-empty texts of the shown TextViews (buttons and fields included) of an activity. */
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<String>();
