@@ -8,7 +8,8 @@
  * Table "codes": the last verification code sent to each mobile (mobile, code); the stand-in
  * sends no SMS, the code is the answer's info (which the screens read).
  * Table "unionLogins": third-party accounts bound to users (uid, type, userId).
- * The users key "isPush" ("1"/"0", absent: "1") holds the push setting.
+ * The users key "isPush" ("1"/"0" as isAcceptPush sends it; absent: "1") holds the push setting;
+ * the profile gives it as the settings screen reads it: "1" on, "2" off.
  */
 package stubserver;
 
@@ -157,7 +158,7 @@ public final class AccountApi {
 	static Map<String, Object> profile(ShopServer s, Map<String, Object> u) {
 		String id = String.valueOf(u.get("id"));
 		Map<String, Object> p = ShopServer.row("name", u.get("name"), "image", u.get("image"), "gender", u.get("gender"),
-				"mobile", u.get("mobile"), "isPush", u.containsKey("isPush") ? u.get("isPush") : "1", "isVIP", u.get("isVip"),
+				"mobile", u.get("mobile"), "isPush", "0".equals(u.get("isPush")) ? "2" : "1", "isVIP", u.get("isVip"),
 				"inviter", u.get("recommend"), "qrCode", "images/qrcode/" + id + ".png", "balance", u.get("balance"),
 				"scores", u.get("score"));
 		int coupons = 0, redPackets = 0;

@@ -88,10 +88,10 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
 				// in the same handler; both change on every toggle.
 				if (isChecked) {
 					sumbint("1");
-					JPushInterface.stopPush(ShezhiActivity.this);
+					JPushInterface.resumePush(ShezhiActivity.this);
 				} else {
 					sumbint("0");
-					JPushInterface.resumePush(ShezhiActivity.this);
+					JPushInterface.stopPush(ShezhiActivity.this);
 				}
 			}
 		});
