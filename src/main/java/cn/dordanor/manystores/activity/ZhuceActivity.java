@@ -242,6 +242,7 @@ public class ZhuceActivity extends Activity implements View.OnClickListener,Hand
 							}
 						});
 					} else {
+						alertDialogUtil.hide();
 						ToastUtil.show(ZhuceActivity.this, message);
 					}
 				} catch (JSONException e) {

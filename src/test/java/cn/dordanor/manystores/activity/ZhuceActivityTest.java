@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import cn.dordanor.manystores.utils.AlertDialogUtil;
 import cn.dordanor.manystores.utils.Consts;
 import cn.dordanor.manystores.utils.PreferencesService;
 
@@ -107,6 +108,7 @@ public class ZhuceActivityTest {
 		type(a, R.id.nickname, "小红同学");
 		a.findViewById(R.id.wancheng).performClick();
 		Shop.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull("the progress dialog is closed so the code can be corrected", AlertDialogUtil.alertDialog);
 		assertTrue(Shop.server().table("users").isEmpty());
 		assertFalse(a.isFinishing());
 		assertNull(ToolApplication.getUser_2());
