@@ -11,6 +11,7 @@ package stubserver;
 
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class AccountApi {
@@ -48,6 +49,44 @@ public final class AccountApi {
 			}
 			c.message = "登录成功";
 			return info(u);
+		});
+		s.on("App/User/GetUserInfo.aspx", c -> {
+			Map<String, Object> u = c.user();
+			Map<String, Object> out = info(u);
+			out.put("name", java.net.URLEncoder.encode(String.valueOf(u.get("name")), "UTF-8"));
+			out.put("isPush", String.valueOf(u.getOrDefault("isPush", "1")));
+			out.put("isVIP", u.get("isVip"));
+			Map<String, Object> inviter = s.row("users", "mobile", u.get("recommend"));
+			out.put("inviter", inviter == null ? "" : inviter.get("name"));
+			out.put("qrCode", s.base() + "Mobile/Promotion.aspx?userId=" + u.get("id"));
+			out.put("scores", u.get("score"));
+			int[] kinds = new int[2];
+			for (Map<String, Object> r : s.rows("userPreferentials", "userId", u.get("id"))) {
+				if ("0".equals(MineApi.state(r))) {
+					kinds["1".equals(r.get("preferentialType")) ? 1 : 0]++;
+				}
+			}
+			out.put("coupons", String.valueOf(kinds[0]));
+			out.put("redPackets", String.valueOf(kinds[1]));
+			int all = 0;
+			String[] levels = { "firstFansCount", "secondFansCount", "thirdFansCount" };
+			for (int i = 0; i < 3; i++) {
+				int n = MineApi.fans(s, u, i + 1).size();
+				out.put(levels[i], String.valueOf(n));
+				all += n;
+			}
+			out.put("myFansCount", String.valueOf(all));
+			String[] counts = { "waitPayOrderCount", "1", "waitDispatchOrderCount", "7", "waitReceiveOrderCount", "2",
+					"waitCommentOrderCount", "3" };
+			List<Map<String, Object>> orders = s.rows("orders", "userId", u.get("id"));
+			for (int i = 0; i < counts.length; i += 2) {
+				int n = 0;
+				for (Map<String, Object> o : orders) {
+					n += counts[i + 1].equals(String.valueOf(o.get("orderState"))) ? 1 : 0;
+				}
+				out.put(counts[i], String.valueOf(n));
+			}
+			return out;
 		});
 	}
 

@@ -157,6 +157,7 @@ public class JifenActivity extends Activity implements PullToRefreshBase.OnRefre
         flag = (TextView) findViewById(R.id.flag);
         back.setOnClickListener(this);
         shuoming.setOnClickListener(this);
+        findViewById(R.id.mingxi).setOnClickListener(this);
         mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mPullToRefreshScrollView.setOnRefreshListener(this);
         myListView.setAdapter(adapter = new JifenAdapter(this));

@@ -147,6 +147,7 @@ public class JifenMingxiActivity extends Activity{
 						allvelist.clear();
 						if (velist != null && velist.size() > 0) {
 							allvelist.addAll(velist);
+							adapter.addendData(allvelist, true);
 							adapter.notifyDataSetChanged();
 							velist.clear();
 						} else {
@@ -189,6 +190,7 @@ public class JifenMingxiActivity extends Activity{
 						if (velist != null
 								&& velist.size() > 0) {
 							allvelist.addAll(velist);
+							adapter.addendData(allvelist, true);
 							adapter.notifyDataSetChanged();
 							velist.clear();
 

@@ -396,8 +396,8 @@ public class ShoucangShangpinActivity extends Activity implements View.OnClickLi
 							if ("0".equals(mm)) {
 								weishiyong.setText("全部商品("+allvelist.size()+")");
 							}
+							int num = 0;
 							for (int i = 0; i < allvelist.size(); i++) {
-								int num = 0;
 								if (allvelist.get(i).isIscheck()) {
 									num++;
 								}
@@ -448,8 +448,8 @@ public class ShoucangShangpinActivity extends Activity implements View.OnClickLi
 							if ("0".equals(mm)) {
 								weishiyong.setText("全部商品("+allvelist.size()+")");
 							}
+							int num = 0;
 							for (int i = 0; i < allvelist.size(); i++) {
-								int num = 0;
 								if (allvelist.get(i).isIscheck()) {
 									num++;
 								}

@@ -24,4 +24,20 @@ public class Jifen {
 	public String getScores() {
 		return scores;
 	}
+
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public void setActionDate(String actionDate) {
+		this.actionDate = actionDate;
+	}
+
+	public void setIsReceive(String isReceive) {
+		this.isReceive = isReceive;
+	}
+
+	public void setScores(String scores) {
+		this.scores = scores;
+	}
 }

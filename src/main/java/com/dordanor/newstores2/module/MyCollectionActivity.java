@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dordanor.manystores.BaseActivity;
+import cn.dordanor.manystores.utils.Consts;
 import cn.dordanor.manystores.utils.ToastUtil;
 
 import com.dordanor.fenxiao.app.ToolApplication;
@@ -126,8 +127,8 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     // "0" together with the joined ids asks for the selected entries to be removed
                     // in one request.
                     mapParams.put("addOrDelete", "0");
-                    mapParams.put("type", "1");
-                    XUtil.Post("", mapParams, new MyCallBack<NetEntity<String>>() {
+                    mapParams.put("type", TAB == TAB_SHOP ? "0" : "1");
+                    XUtil.Post(Consts.Guanzhu_url, mapParams, new MyCallBack<NetEntity<String>>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);

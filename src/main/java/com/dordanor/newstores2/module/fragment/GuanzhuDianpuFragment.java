@@ -19,6 +19,7 @@ import cn.dordanor.manystores.entity.MainSendEvent;
 import cn.dordanor.manystores.entity.ShopInfo;
 import cn.dordanor.manystores.entity.ShopInfoutil;
 import cn.dordanor.manystores.utils.AlertDialogUtil;
+import cn.dordanor.manystores.utils.Consts;
 import cn.dordanor.manystores.utils.ToastUtil;
 import cn.dordanor.manystores.utils.WebUtitle;
 
@@ -207,11 +208,11 @@ public class GuanzhuDianpuFragment extends MyBaseFragment implements View.OnClic
                 if (ToolApplication.checkUserLogin()) {
                     map.put("userId", ToolApplication.getUser_2().getId());
                     map.put("id",idlength);
-                    // addOrDelete "0" with type "1" asks the server to remove the listed shops
+                    // addOrDelete "0" with type "0" asks the server to remove the listed shops
                     // from the user's follows.
                     map.put("addOrDelete","0");
-                    map.put("type","1");
-                    XUtil.Post("", map, new MyCallBack<NetEntity<String>>() {
+                    map.put("type","0");
+                    XUtil.Post(Consts.Guanzhu_url, map, new MyCallBack<NetEntity<String>>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
@@ -382,7 +383,7 @@ public class GuanzhuDianpuFragment extends MyBaseFragment implements View.OnClic
         NameValuePair userId = new BasicNameValuePair("userId", ToolApplication.getUser_2().getId());
         params.add(pageSize);
         params.add(userId);
-        String url = "";
+        String url = Consts.GuanzhuDianpu_url;
         String jsonResult = WebUtitle.doPost(params, url);
         // WebUtitle.doPost returns "-5" when the request fails; any other text is parsed as the
         // shop list JSON.

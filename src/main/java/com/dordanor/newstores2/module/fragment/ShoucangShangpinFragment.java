@@ -23,6 +23,7 @@ import cn.dordanor.manystores.entity.Goods;
 import cn.dordanor.manystores.entity.Goodsutil;
 import cn.dordanor.manystores.entity.MainSendEvent;
 import cn.dordanor.manystores.utils.AlertDialogUtil;
+import cn.dordanor.manystores.utils.Consts;
 import cn.dordanor.manystores.utils.ToastUtil;
 import cn.dordanor.manystores.utils.WebUtitle;
 
@@ -364,7 +365,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
                         // from the user's favourites.
                         map.put("addOrDelete", "0");
                         map.put("type", "1");
-                        XUtil.Post("", map, new MyCallBack<NetEntity<String>>() {
+                        XUtil.Post(Consts.Guanzhu_url, map, new MyCallBack<NetEntity<String>>() {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
@@ -586,7 +587,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
         params.add(id);
         params.add(number);
 
-        String result = WebUtitle.doPost(params, "");
+        String result = WebUtitle.doPost(params, Consts.ShoucangGoods_url);
         System.err.println(result + "===========");
         // "-5" is the value WebUtitle.doPost returns when the connection fails; it is checked
         // before JSON parsing.
