@@ -193,7 +193,7 @@ final class MineApi {
 			}
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> f : fans(s, u, level)) {
-				out.add(ShopServer.row("name", f.get("name"), "headImg", s.base() + f.get("image"), "phone",
+				out.add(ShopServer.row("name", f.get("name"), "headImg", f.get("image"), "phone",
 						f.get("mobile"), "time", String.valueOf(f.getOrDefault("registerTime", ""))));
 			}
 			return ShopServer.page(out, c.p("page"), 10);
