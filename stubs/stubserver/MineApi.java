@@ -13,6 +13,7 @@
 package stubserver;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -70,7 +71,7 @@ final class MineApi {
 			String phone = c.need("userPhone", "请输入手机号");
 			BigDecimal money;
 			try {
-				money = new BigDecimal(c.need("applyMoney", "请输入提现金额")).setScale(2, BigDecimal.ROUND_DOWN);
+				money = new BigDecimal(c.need("applyMoney", "请输入提现金额")).setScale(2, RoundingMode.DOWN);
 			} catch (NumberFormatException e) {
 				throw new ShopServer.Refused("提现金额不正确");
 			}
@@ -119,7 +120,7 @@ final class MineApi {
 			String state = c.p("useState");
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> r : s.rows("userPreferentials", "userId", c.user().get("id"))) {
-				if (r.get("preferentialType").equals(c.p("preferentialType")) && state.equals(state(r))) {
+				if (String.valueOf(r.get("preferentialType")).equals(c.p("preferentialType")) && state.equals(state(r))) {
 					Map<String, Object> shop = find(s, "shops", "shopId", r.get("shopId"));
 					out.add(ShopServer.row("Id", r.get("id"), "preferentialMoney", r.get("preferentialMoney"),
 							"preferentialType", r.get("preferentialType"), "limitMoney", r.get("condition"),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import cn.dordanor.manystores.utils.WebUtitle;
 
@@ -48,9 +49,10 @@ public class JifenActivityTest {
 		Shop.await(() -> Shop.texts(a).contains("115点") && Shop.texts(a).contains("订单抵扣"));
 		assertTrue(Shop.texts(a).contains("积分有效期至" + (LocalDate.now().getYear() + 1) + "-12-31"));
 		assertTrue(Shop.texts(a).contains("-5"));
-		assertEquals(10, a.findViewById(R.id.myListView) == null ? -1 : ((android.widget.ListView) a.findViewById(R.id.myListView)).getAdapter().getCount());
-		a.onPullUpToRefresh(null);
-		Shop.await(() -> ((android.widget.ListView) a.findViewById(R.id.myListView)).getAdapter().getCount() == 12);
+		ListView records = a.findViewById(R.id.myListView);
+		assertEquals(10, records.getAdapter().getCount());
+		a.onPullUpToRefresh(null); // the pull at the end of the list: the next page
+		Shop.await(() -> records.getAdapter().getCount() == 12);
 
 		a.findViewById(R.id.mingxi).performClick();
 		Intent details = shadowOf(a).getNextStartedActivity();
