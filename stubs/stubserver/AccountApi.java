@@ -14,8 +14,7 @@
 package stubserver;
 
 import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,15 +154,18 @@ public final class AccountApi {
 	}
 
 	/** The profile (GetUserInfo), keyed as the app's Gerenxinxi: account, money, counts of coupons, fans and orders. */
-	static Map<String, Object> profile(ShopServer s, Map<String, Object> u) {
+	static Map<String, Object> profile(ShopServer s, Map<String, Object> u) throws Exception {
 		String id = String.valueOf(u.get("id"));
-		Map<String, Object> p = ShopServer.row("name", u.get("name"), "image", u.get("image"), "gender", u.get("gender"),
-				"mobile", u.get("mobile"), "isPush", "0".equals(u.get("isPush")) ? "2" : "1", "isVIP", u.get("isVip"),
-				"inviter", u.get("recommend"), "qrCode", "images/qrcode/" + id + ".png", "balance", u.get("balance"),
+		Map<String, Object> inviter = s.row("users", "mobile", u.get("recommend"));
+		Map<String, Object> p = ShopServer.row("name", URLEncoder.encode(String.valueOf(u.get("name")), "UTF-8"),
+				"image", u.get("image"), "gender", u.get("gender"), "mobile", u.get("mobile"),
+				"isPush", "0".equals(u.get("isPush")) ? "2" : "1", "isVIP", u.get("isVip"),
+				"inviter", inviter == null ? "" : inviter.get("name"),
+				"qrCode", s.base() + "Mobile/Promotion.aspx?userId=" + id, "balance", u.get("balance"),
 				"scores", u.get("score"));
 		int coupons = 0, redPackets = 0;
 		for (Map<String, Object> c : s.rows("userPreferentials", "userId", id)) {
-			if ("0".equals(c.get("state"))) {
+			if ("0".equals(MineApi.state(c))) {
 				if ("1".equals(c.get("preferentialType"))) {
 					redPackets++;
 				} else {
@@ -173,19 +175,12 @@ public final class AccountApi {
 		}
 		p.put("coupons", String.valueOf(coupons));
 		p.put("redPackets", String.valueOf(redPackets));
-		List<Object> fans = new ArrayList<Object>(Collections.singleton(u.get("mobile")));
 		String[] levels = { "firstFansCount", "secondFansCount", "thirdFansCount" };
 		int all = 0;
-		for (String level : levels) {
-			List<Object> next = new ArrayList<Object>();
-			for (Object mobile : fans) {
-				for (Map<String, Object> f : s.rows("users", "recommend", mobile)) {
-					next.add(f.get("mobile"));
-				}
-			}
-			p.put(level, String.valueOf(next.size()));
-			all += next.size();
-			fans = next;
+		for (int i = 0; i < levels.length; i++) {
+			int n = MineApi.fans(s, u, i + 1).size();
+			p.put(levels[i], String.valueOf(n));
+			all += n;
 		}
 		p.put("myFansCount", String.valueOf(all));
 		String[][] states = { { "waitPayOrderCount", "1" }, { "waitDispatchOrderCount", "7" },
