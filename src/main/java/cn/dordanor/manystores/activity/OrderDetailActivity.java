@@ -411,6 +411,7 @@ public class OrderDetailActivity extends Activity {
 								Intent intent = new Intent(OrderDetailActivity.this,PublicPinglunActivity.class);
 								intent.putExtra("GoodsInfo", data.getGoodsInfo());
 								intent.putExtra("orderId", data.getOrderId());
+								intent.putExtra("shopId", data.getShopId());
 								// Request code 100; onActivityResult reloads whatever the code,
 								// and closes this screen on result 300.
 								startActivityForResult(intent, 100);

@@ -388,13 +388,10 @@ public class ShouhouActivity extends Activity implements View.OnClickListener {
                         arrayList.add(typeEntitie.getTypeContent());
                     }
                     reasons2 = new String[arrayList.size()];
+                    arrayList.toArray(reasons2);
                     if (reasons2.length > 0) {
-                        // The default reason2 is read before toArray fills the array, so it is
-                        // always null here. Submit therefore asks for a type until the user
-                        // confirms one on the wheel.
                         reason2 = reasons2[0];
                     }
-                    arrayList.toArray(reasons2);
                 }
             }
 
@@ -433,12 +430,10 @@ public class ShouhouActivity extends Activity implements View.OnClickListener {
                         arrayList.add(tuiHuoReason.getReasonContent());
                     }
                     reasons = new String[arrayList.size()];
+                    arrayList.toArray(reasons);
                     if (reasons.length > 0) {
-                        // Same ordering as in ReturnTypeList: the default reason is taken from an
-                        // empty array, so it is null until a wheel choice is confirmed.
                         reason = reasons[0];
                     }
-                    arrayList.toArray(reasons);
                 }
             }
 
