@@ -75,6 +75,12 @@ public class OrderListFragment extends MyBaseFragment implements
 		intentFilter.addAction("fsafsd");
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
 		initView();
+		// The tab shown first is told so before it has an activity: it loads here.
+		if (getUserVisibleHint()) {
+			currentPage = 1;
+			refreshState = Constants.RefreshState.STATE_REFRESH;
+			get();
+		}
 		return rootView;
 	}
 
