@@ -99,4 +99,16 @@ public class OrderDetailActivityTest {
 		assertEquals("拍错了 & 重拍", r.get("remarks"));
 		assertEquals("35.00", r.get("returnMoney"));
 	}
+
+	/** An action the order's state no longer offers (confirmed meanwhile elsewhere) is refused by the server and shown. */
+	@Test
+	public void staleConfirmRefused() {
+		Map<String, Object> o = Orders.seed(user.get("id"), "2", "g7");
+		OrderDetailActivity a = open(o);
+		Shop.await(() -> "确认收货".equals(text(a, R.id.right)));
+		o.put("orderState", "3");
+		a.findViewById(R.id.right).performClick();
+		Shop.await(() -> "该订单不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.await(() -> "去评价".equals(text(a, R.id.right)));
+	}
 }
