@@ -49,12 +49,15 @@ public class PublicPinglunActivityTest {
 
 	/** The review screen as the order detail's review button (state 3) or follow-up button (state 5) starts it. */
 	private static PublicPinglunActivity startFromDetail(Map<String, Object> o, int button) {
+		return Robolectric.buildActivity(PublicPinglunActivity.class, intentFromDetail(o, button)).setup().get();
+	}
+
+	private static Intent intentFromDetail(Map<String, Object> o, int button) {
 		Intent i = new Intent().putExtra("orderId", (String) o.get("orderId"));
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
 		Shop.await(() -> ((TextView) d.findViewById(R.id.receiver_bianhao)).getText().length() > 0);
 		d.findViewById(button).performClick();
-		Intent review = shadowOf(d).getNextStartedActivity();
-		return Robolectric.buildActivity(PublicPinglunActivity.class, review).setup().get();
+		return shadowOf(d).getNextStartedActivity();
 	}
 
 	private static List<String> myReviews() {
@@ -132,6 +135,20 @@ public class PublicPinglunActivityTest {
 		a.findViewById(R.id.fabiao).performClick();
 		assertEquals("还有商品没评论哦！", ShadowToast.getTextOfLatestToast());
 		Shop.settle(300);
+		assertEquals("3", o.get("orderState"));
+		assertTrue(Shop.server().table("comments").isEmpty());
+	}
+
+	/** A review sent without the order's shop (as the order detail sent it before) is refused and shown. */
+	@Test
+	public void reviewWithoutShopRefused() {
+		Map<String, Object> o = Orders.seed(user.get("id"), "3", "g2");
+		Intent i = intentFromDetail(o, R.id.right);
+		i.removeExtra("shopId");
+		PublicPinglunActivity a = Robolectric.buildActivity(PublicPinglunActivity.class, i).setup().get();
+		((TextView) Orders.row((ListView) a.findViewById(R.id.list), 0).findViewById(R.id.content)).setText("好");
+		a.findViewById(R.id.fabiao).performClick();
+		Shop.await(() -> "店铺信息有误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", o.get("orderState"));
 		assertTrue(Shop.server().table("comments").isEmpty());
 	}
