@@ -82,7 +82,7 @@ public class MiaoshaActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.rush_purchase_fragment);
+		setContentView(R.layout.activity_miaosha);
 		alertDialogUtil = new AlertDialogUtil(this);
 		lai = getIntent().getStringExtra("lai");
 		if ("shouye".equals(lai)) {
@@ -191,9 +191,11 @@ public class MiaoshaActivity extends Activity {
 	public void initView() {
 		alertDialogUtil.show();
 		mAbTaskQueue = AbTaskQueue.getInstance();
-		allvelist = new ArrayList<MiaoSha>();
+		adapter = new ItemRushUnderwayAdapter(this);
+		allvelist = adapter.getAdapterData();
 		list = (AbPullListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
+		xuanze = (HorizontalScrollView) findViewById(R.id.xuanze);
 		shi = (TextView) findViewById(R.id.shi);
 		fen = (TextView) findViewById(R.id.fen);
 		miao = (TextView) findViewById(R.id.miao);

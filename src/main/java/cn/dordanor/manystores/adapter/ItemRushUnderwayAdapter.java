@@ -132,9 +132,8 @@ public class ItemRushUnderwayAdapter<T> extends MyBaseAdapter<T> {
 					try {
 						if (remindEntitys.size() > 0) {
 							ToolApplication.db.delete(remindEntitys.get(0));
-							// The history id must parse as an int, because it is also the
-							// PendingIntent request code used in alar.
-							deletalar(Integer.valueOf(remindEntitys.get(0).getHistoryId()));
+							// The history id's hash is also the PendingIntent request code used in alar.
+							deletalar(remindEntitys.get(0).getHistoryId().hashCode());
 						} else {
 							BrowseRemindEntity browseRemindEntity = new BrowseRemindEntity(entity.getGoodsId(), new Date());
 							ToolApplication.db.saveOrUpdate(browseRemindEntity);
@@ -228,10 +227,10 @@ public class ItemRushUnderwayAdapter<T> extends MyBaseAdapter<T> {
 			intent.putExtra("msg", "" + entity.getGoodsName());
 			intent.putExtra("img", "" + entity.getImgUrl());
 			intent.setAction(RushPurchaseFragment.ACTION_NOTIFICATION);
-			// The goods id is the request code, so each goods gets its own alarm, and setting it
-			// again replaces the earlier one.
+			// The goods id's hash is the request code (the server's ids are not all numbers), so
+			// each goods gets its own alarm, and setting it again replaces the earlier one.
 			PendingIntent sender = PendingIntent.getBroadcast(context,
-					Integer.valueOf(entity.getGoodsId()), intent, 0);
+					entity.getGoodsId().hashCode(), intent, 0);
 			Calendar calendar = Calendar.getInstance();
 			// 设置定时
 			calendar.setTimeInMillis(System.currentTimeMillis());
