@@ -157,12 +157,16 @@ final class HomeApi {
 			List<Map<String, Object>> goods = typeGoods(s, c.need("typeId", "请选择分类"));
 			// 0 as listed, 1 price down, 2 price up, 3 sales
 			sort(goods, c.p("rankType"), "2", "1", "3", "");
-			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> g : ShopServer.page(goods, c.p("page"), 10)) {
-				out.add(ShopServer.row("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "goodsPrice", g.get("goodsPrice"),
-						"oldPrice", g.get("oldPrice"), "imgUrl", g.get("imgUrl")));
-			}
-			return out;
+			return goodsPage(goods, c.p("page"));
+		});
+		s.on("App/GoodsType/GoodsList.aspx", c -> {
+			// PinpaiFenleiActivity: the goods of a brand or a category (the ids differ), idType aside
+			String id = c.need("id", "请选择品牌");
+			List<Map<String, Object>> goods = typeGoods(s, id);
+			goods.addAll(cats(s, "goods", "brandId", id));
+			// 0 as listed, 1 price down, 2 price up, 3 sales
+			sort(goods, c.p("status"), "2", "1", "3", "");
+			return goodsPage(goods, c.p("page"));
 		});
 		s.on("App/Main/BrandList.aspx", c -> {
 			List<Object> brands = new ArrayList<Object>();
@@ -368,6 +372,16 @@ final class HomeApi {
 		} else if (code.equals(fresh) && !fresh.isEmpty()) {
 			goods.sort(Comparator.comparing((Map<String, Object> g) -> !Boolean.TRUE.equals(g.get("isNew"))));
 		}
+	}
+
+	/** A page of goods as the Goods entity reads them. */
+	private static List<Object> goodsPage(List<Map<String, Object>> goods, String page) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> g : ShopServer.page(goods, page, 10)) {
+			out.add(ShopServer.row("goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"), "goodsPrice", g.get("goodsPrice"),
+					"oldPrice", g.get("oldPrice"), "imgUrl", g.get("imgUrl")));
+		}
+		return out;
 	}
 
 	private static Map<String, Object> special(ShopServer s, Call c) {

@@ -68,6 +68,18 @@ public class CategoryBrandFlashRedPacketTest {
     }
 
     @Test
+    public void brandCategoryGoodsSortByPrice() {
+        PinpaiFenleiActivity a = Robolectric.buildActivity(PinpaiFenleiActivity.class,
+                new Intent().putExtra("comeid", "1").putExtra("id", "b3")).setup().get();
+        AdapterView<?> grid = ((com.ab.view.pullview.AbPullGridView) a.findViewById(R.id.gview)).getGridView();
+        Shop.await(() -> wrapped(grid).getCount() == 4);
+        assertTrue(Shop.texts(a).contains("机械键盘"));
+        a.findViewById(R.id.jiage).performClick();
+        Shop.await(() -> wrapped(grid).getCount() == 4 && goodsId(grid, 0).equals("g10"));
+        assertEquals("g11", goodsId(grid, 3));
+    }
+
+    @Test
     public void flashSaleListsTheTypesGoods() {
         MiaoshaActivity a = Robolectric.buildActivity(MiaoshaActivity.class,
                 new Intent().putExtra("lai", "huodong").putExtra("postion", 2)).setup().get();
