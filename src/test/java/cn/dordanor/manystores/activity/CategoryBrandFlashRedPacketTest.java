@@ -20,6 +20,7 @@ import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.Shop;
 import com.dordanor.newstores2.ShopTestRunner;
 import com.dordanor.newstores2.entity.RushGoodsEntity;
+import com.dordanor.newstores2.module.StoreLoginActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -114,6 +115,16 @@ public class CategoryBrandFlashRedPacketTest {
         claim(list);
         Shop.await(() -> "您已领取过该红包".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Shop.server().rows("userPreferentials", "userId", u.get("id")).size());
+    }
+
+    @Test
+    public void redPacketClaimNeedsLogin() {
+        HongBaoActivity a = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
+        AdapterView<?> list = a.findViewById(R.id.list);
+        Shop.await(() -> wrapped(list).getCount() == 2);
+        claim(list);
+        assertEquals(StoreLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Shop.server().table("userPreferentials").isEmpty());
     }
 
     private static void claim(AdapterView<?> list) {

@@ -82,6 +82,13 @@ public class MessagesTest {
         Shop.await(() -> "2".equals(text(again, R.id.num2)));
         assertEquals(View.GONE, again.findViewById(R.id.num1).getVisibility());
         assertEquals("1", text(again, R.id.num3));
+
+        // read marks are per user: another account still has all its offers and messages unread
+        Shop.signIn("13800000003", "secret3");
+        XiaoXiActivity other = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
+        Shop.await(() -> "3".equals(text(other, R.id.num2)));
+        assertEquals("2", text(other, R.id.num3));
+        assertEquals(View.GONE, other.findViewById(R.id.num1).getVisibility());
     }
 
     private static Activity open(Activity from, Class<? extends Activity> screen) {
