@@ -106,7 +106,10 @@ public class CategoryBrandFlashRedPacketTest {
         assertTrue(Shop.texts(a).contains("山野食品店") || Shop.texts(a).contains("云裳服饰旗舰店"));
 
         claim(list);
-        Shop.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Shop.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.queding) != null);
+        TextView said = ShadowAlertDialog.getLatestAlertDialog().findViewById(com.jude.utils.R.id.title);
+        assertEquals("领取成功", said.getText().toString());
         List<Map<String, Object>> mine = Shop.server().rows("userPreferentials", "userId", u.get("id"));
         assertEquals(1, mine.size());
         assertEquals("h1", mine.get(0).get("preferentialId"));
