@@ -88,7 +88,8 @@ public class CategoryBrandFlashRedPacketTest {
         Shop.await(() -> ((android.view.ViewGroup) a.findViewById(R.id.group)).getChildCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Shop.await(() -> wrapped(list).getCount() == 2);
-        assertTrue(Shop.texts(a).contains("食品"));
+        // "postion" 2 picks the type whose typeId is "2" (食品)
+        assertEquals(1, ((android.widget.RadioGroup) a.findViewById(R.id.group)).getCheckedRadioButtonId());
         assertTrue(Shop.texts(a).contains("黄油曲奇饼干"));
         String left = text(a, R.id.shi) + text(a, R.id.fen) + text(a, R.id.miao);
         assertNotEquals("000000", left);

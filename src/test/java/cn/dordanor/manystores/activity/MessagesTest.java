@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.Shop;
 import com.dordanor.newstores2.ShopTestRunner;
+import com.dordanor.newstores2.module.StoreMainActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -46,7 +48,12 @@ public class MessagesTest {
 
     @Test
     public void countsListsAndOpeningMarksRead() throws Exception {
-        XiaoXiActivity centre = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
+        // reached from the categories tab's "消息"
+        StoreMainActivity main = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(1).performClick();
+        Shop.settle(100);
+        main.findViewById(R.id.mRight).performClick();
+        XiaoXiActivity centre = (XiaoXiActivity) open(main, XiaoXiActivity.class);
         Shop.await(() -> "3".equals(text(centre, R.id.num2)));
         assertEquals("1", text(centre, R.id.num1));
         assertEquals("2", text(centre, R.id.num3));

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -78,6 +81,14 @@ public class RushPurchaseTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(goods.getGoodsId(), shadowOf(alarm.operation).getSavedIntent().getStringExtra("goodsId"));
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+
+        // the alarm, when it goes off, posts a notification of the goods
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ItemRushUnderwayAdapter.AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        new ItemRushUnderwayAdapter.AlarmReceiver().onReceive(a, fired);
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(goods.getGoodsName(), shadowOf(posted).getContentText().toString());
 
         // a second tap cancels it
         remind = row(adapter, list).findViewById(R.id.qianggou);
