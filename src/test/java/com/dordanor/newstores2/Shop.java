@@ -37,7 +37,7 @@ public final class Shop {
      */
     public static Map<String, Object> signIn(String mobile, String password) {
         Map<String, Object> u = AccountApi.addUser(server(), mobile, password, "");
-        ToolApplication.setUser(GsonUtils.JsonToBean(server().gson().toJson(AccountApi.info(u)), User.class));
+        ToolApplication.setUser(GsonUtils.JsonToBean(new com.google.gson.Gson().toJson(AccountApi.info(u)), User.class));
         return u;
     }
 
