@@ -214,14 +214,14 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderAd
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (type == 0) {
-                    for (ConfirmOrderEntity confirmOrderEntity : data) {
+                    for (ConfirmOrderEntity confirmOrderEntity : data.subList(popPosition, popPosition + 1)) {
                         for (ConfirmOrderEntity.CouponInfoBean couponInfoBean : confirmOrderEntity.getCouponInfo()) {
                             couponInfoBean.setSelect(false);
                         }
                     }
                     data.get(popPosition).getCouponInfo().get(position).setSelect(true);
                 } else if (type == 1) {
-                    for (ConfirmOrderEntity confirmOrderEntity : data) {
+                    for (ConfirmOrderEntity confirmOrderEntity : data.subList(popPosition, popPosition + 1)) {
                         for (ConfirmOrderEntity.TransportTypeInfoBean transportTypeInfoBean : confirmOrderEntity.getTransportTypeInfo()) {
                             transportTypeInfoBean.setSelect(false);
                         }
