@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.dordanor.manystores.entity.CanUsePeisongEntity;
+import cn.dordanor.manystores.entity.CanUseYouhuiEntity;
+import cn.dordanor.manystores.entity.Pingtaiyouhui;
+
 import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.entity.ConfirmOrderEntity;
 
@@ -17,7 +21,8 @@ import java.util.List;
 
 /**
  * Adapter for a choice list: index 0 shows CouponInfoBean coupons, index 1 shows
- * TransportTypeInfoBean delivery options. Any other index leaves rows unbound.
+ * TransportTypeInfoBean delivery options; QueRenDingDanActivity's CanUseYouhuiEntity,
+ * CanUsePeisongEntity and Pingtaiyouhui (index 2) items are shown whatever the index.
  */
 public class ItemYouhuiORPeisongAdapter<T> extends BaseAdapter {
 
@@ -116,7 +121,19 @@ public class ItemYouhuiORPeisongAdapter<T> extends BaseAdapter {
 
 	private void initializeViews(T object, ViewHolder holder, int position) {
 		
-		if(index==0){
+		if (object instanceof CanUseYouhuiEntity) {
+			CanUseYouhuiEntity e = (CanUseYouhuiEntity) object;
+			holder.name.setText("省" + e.getPreferentialMoney() + ("1".equals(e.getPreferentialType()) ? "元：店铺红包" : "元：店铺优惠券"));
+			holder.xuanzhong.setChecked(e.isCheck());
+		} else if (object instanceof CanUsePeisongEntity) {
+			CanUsePeisongEntity e = (CanUsePeisongEntity) object;
+			holder.name.setText(e.getTransportName() + " " + e.getTransportMoney() + "元");
+			holder.xuanzhong.setChecked(e.isCheck());
+		} else if (object instanceof Pingtaiyouhui) {
+			Pingtaiyouhui e = (Pingtaiyouhui) object;
+			holder.name.setText("0".equals(e.getId()) ? "不使用优惠" : "省" + e.getPreferentialMoney() + "元：平台优惠券");
+			holder.xuanzhong.setChecked(e.isCheck());
+		} else if(index==0){
 			ConfirmOrderEntity.CouponInfoBean entity = (ConfirmOrderEntity.CouponInfoBean) object;
 			// Types other than "0" and "1" leave the name untouched, so a recycled row keeps its
 			// previous text.

@@ -9,6 +9,10 @@ public class Pingtaiyouhui {
 	private String preferentialMoney;
 	private String preferentialType;
 
+	public boolean isCheck() {
+		return check;
+	}
+
 	public void setCheck(boolean check) {
 		this.check = check;
 	}
