@@ -1,16 +1,13 @@
 package com.dordanor.newstores2.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.dordanor.manystores.activity.OrderActivity;
 import cn.dordanor.manystores.activity.SelectPayActivity;
@@ -155,5 +152,38 @@ public class ConfirmOrderActivityTest {
         assertEquals("daifahuo", next.getStringExtra("come"));
         assertEquals("0.00", Shop.server().table("orders").get(0).get("orderTotalPrice"));
         assertEquals("7", Shop.server().table("orders").get(0).get("orderState"));
+    }
+
+    @Test
+    public void buyNowOrdersTheChosenSpecAndLeavesTheCart() {
+        address();
+        Shop.server().table("cart").add(ShopServer.row("shopCarId", "c9", "userId", user.get("id"),
+                "goodsId", "g1", "skuid", "0", "goodsType", "", "goodsCount", "1"));
+        // as the goods page's "buy now" builds it: no cart row (shopCarId "0"), the chosen spec
+        cn.dordanor.manystores.entity.GoodsInfoEntity g = new cn.dordanor.manystores.entity.GoodsInfoEntity();
+        g.setGoodsId("g1");
+        g.setShopCarId("0");
+        g.setSkuid("g1b");
+        g.setGoodsCount("1");
+        g.setGoodsPrice("159.00");
+        cn.dordanor.manystores.entity.ShopCarEntity shop = new cn.dordanor.manystores.entity.ShopCarEntity();
+        shop.setShopId("s1");
+        shop.setGoodsInfo(new java.util.ArrayList<cn.dordanor.manystores.entity.GoodsInfoEntity>());
+        shop.getGoodsInfo().add(g);
+        com.dordanor.newstores2.entity.ChooseBuyEntity buy = new com.dordanor.newstores2.entity.ChooseBuyEntity();
+        buy.setUserId((String) user.get("id"));
+        buy.setShopInfo(new java.util.ArrayList<cn.dordanor.manystores.entity.ShopCarEntity>());
+        buy.getShopInfo().add(shop);
+        a = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("goodsInfo", com.alibaba.fastjson.JSON.toJSONString(buy))).setup().get();
+        Shop.await(() -> "￥169.00".equals(total()));
+        assertTrue(Shop.texts(a).toString(), Shop.texts(a).contains("规格:加大"));
+        a.tvSubmit.performClick();
+        Shop.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("169.00", shadowOf(a).getNextStartedActivity().getStringExtra("paymoney"));
+        Map<String, Object> order = Shop.server().table("orders").get(0);
+        assertEquals("169.00", order.get("orderTotalPrice"));
+        assertEquals("1", order.get("orderState"));
+        assertEquals(1, Shop.server().rows("cart", "userId", user.get("id")).size());
     }
 }
