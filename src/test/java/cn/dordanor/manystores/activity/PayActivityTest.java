@@ -39,7 +39,8 @@ public class PayActivityTest {
 
     private static String dialogText(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : ((TextView) d.findViewById(id)).getText().toString();
+        TextView t = d == null ? null : (TextView) d.findViewById(id);
+        return t == null ? "" : t.getText().toString();
     }
 
     @Test
