@@ -15,7 +15,10 @@ final class CartApi {
 		// Add to cart (goods detail): the same goods and skuid adds to the count of its row.
 		s.on("App/ShopCar/addShopCar.aspx", c -> {
 			c.user();
-			Map<String, Object> g = s.row("catalogue.goods", "goodsId", c.p("goodsId"));
+			Map<String, Object> g = null;
+			for (Map<String, Object> r : s.catalogueRows("goods")) {
+				g = r.get("goodsId").equals(c.p("goodsId")) ? r : g;
+			}
 			if (g == null) {
 				throw new ShopServer.Refused("商品不存在");
 			}

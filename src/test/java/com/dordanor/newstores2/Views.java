@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -39,13 +41,20 @@ public final class Views {
         return null;
     }
 
+    /** The adapter of a list, less the headers and footers it may have added. */
+    public static Adapter adapter(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     /** The items an adapter view holds, in order. */
     @SuppressWarnings("unchecked")
     public static <T> List<T> items(AdapterView<?> list) {
         List<T> out = new ArrayList<T>();
-        if (list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                out.add((T) list.getAdapter().getItem(i));
+        Adapter a = adapter(list);
+        if (a != null) {
+            for (int i = 0; i < a.getCount(); i++) {
+                out.add((T) a.getItem(i));
             }
         }
         return out;
