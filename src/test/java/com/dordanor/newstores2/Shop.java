@@ -13,6 +13,7 @@ import cn.dordanor.manystores.entity.User;
 import cn.dordanor.manystores.utils.GsonUtils;
 
 import com.dordanor.fenxiao.app.ToolApplication;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public final class Shop {
      */
     public static Map<String, Object> signIn(String mobile, String password) {
         Map<String, Object> u = AccountApi.addUser(server(), mobile, password, "");
-        ToolApplication.setUser(GsonUtils.JsonToBean(server().gson().toJson(AccountApi.info(u)), User.class));
+        ToolApplication.setUser(GsonUtils.JsonToBean(new Gson().toJson(AccountApi.info(u)), User.class));
         return u;
     }
 
