@@ -226,6 +226,8 @@ final class GoodsApi {
 			return r;
 		});
 		// Specs: one group a catalogue spec; a combination for each choice of one value a group.
+		// The app reads rank ids as numbers: value j of group i is (i + 1) * 100 + j + 1; the
+		// skuid joins the catalogue's value ids with "_".
 		s.on("App/GoodsType/GoodsRank.aspx", c -> {
 			Map<String, Object> g = goods(s, c.p("goodsId"));
 			List<Object> info = new ArrayList<Object>();
@@ -237,10 +239,12 @@ final class GoodsApi {
 				List<Map<String, Object>> next = new ArrayList<Map<String, Object>>();
 				for (Object v : (List<?>) spec.get("values")) {
 					Map<?, ?> value = (Map<?, ?>) v;
-					sub.add(ShopServer.row("rankId", value.get("id"), "rankName", value.get("name")));
+					String rankId = String.valueOf((info.size() + 1) * 100 + sub.size() + 1);
+					sub.add(ShopServer.row("rankId", rankId, "rankName", value.get("name")));
 					for (Map<String, Object> comb : combs) {
 						String id = comb.get("rankCombId").toString().isEmpty() ? "" : comb.get("rankCombId") + ",";
-						next.add(ShopServer.row("rankCombId", id + value.get("id"), "skuid", id.replace(",", "_") + value.get("id")));
+						String sku = comb.get("skuid").toString().isEmpty() ? "" : comb.get("skuid") + "_";
+						next.add(ShopServer.row("rankCombId", id + rankId, "skuid", sku + value.get("id")));
 					}
 				}
 				info.add(ShopServer.row("rankName", spec.get("rankName"), "subRank", sub));
