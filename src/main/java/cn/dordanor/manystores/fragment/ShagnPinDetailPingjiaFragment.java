@@ -172,6 +172,10 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
             tang.setTextColor(getResources().getColor(R.color.white));
         }
 
+        // The chosen tag's comments start again from page 1, as a tag tap does.
+        page = 1;
+        pinglunAdapter.clearAdapter();
+        pinglunAdapter.updateAdapter();
 
         tagView.setTagViewBackgroundRes(R.drawable.my_borderpink);
         tagView.setOnTagClickListener(this);

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ShopServer;
+
 /** Goods detail: images, price and shop, collect, spec and quantity, add to cart, buy now, coupons. */
 @RunWith(ShopTestRunner.class)
 public class ShangpinDetailTest {
@@ -151,5 +153,26 @@ public class ShangpinDetailTest {
         c.findViewById(R.id.lingqu).performClick();
         Shop.await(() -> "您已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Shop.server().table("userPreferentials").size());
+    }
+
+    @Test
+    public void commentsAreShownByTagAndPaged() {
+        for (int i = 0; i < 13; i++) {
+            Shop.server().table("comments").add(ShopServer.row("commentId", "c" + i, "userId", "", "userName", "13900001234",
+                    "goodsId", "g1", "shopId", "s1", "content", (i < 2 ? "差" : "好") + i, "starLevel", i < 2 ? "1" : "5",
+                    "imageCount", "0", "time", "2026-12-" + (10 + i)));
+        }
+        ShangpinDetailActivity2 a = open("g1");
+        assertTrue(Shop.texts(a).contains("商品评价（13）"));
+        Views.withText(detail(a).getView().findViewById(R.id.tagview), "差评").performClick();
+        Fragment comments = a.getSupportFragmentManager().getFragments().get(1);
+        Shop.await(() -> comments.getView() != null);
+        ListView list = comments.getView().findViewById(R.id.list);
+        Shop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(Shop.texts(a).contains("差1"));
+        Views.withText(comments.getView().findViewById(R.id.tagview), "全部(13)").performClick();
+        Shop.await(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        Shop.await(() -> list.getAdapter().getCount() == 13);
     }
 }
