@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ShopServer;
+
 /** Shop results: by word, ordered by the tabs (overall, sales, rating); a tap opens the shop. */
 @RunWith(ShopTestRunner.class)
 public class Search_ShopsTest {
@@ -55,8 +57,8 @@ public class Search_ShopsTest {
         assertTrue(Shop.texts(a).contains("山野食品店"));
         a.findViewById(R.id.radioButton2).performClick(); // sales: s2 4450, s3 4165, s1 1818
         Shop.await(() -> shown(a).equals("s2,s3,s1"));
-        Shop.server().table("comments").add(Shop.server().row("commentId", "c1", "shopId", "s3", "goodsId", "g9", "starLevel", "5"));
-        Shop.server().table("comments").add(Shop.server().row("commentId", "c2", "shopId", "s2", "goodsId", "g5", "starLevel", "2"));
+        Shop.server().table("comments").add(ShopServer.row("commentId", "c1", "shopId", "s3", "goodsId", "g9", "starLevel", "5"));
+        Shop.server().table("comments").add(ShopServer.row("commentId", "c2", "shopId", "s2", "goodsId", "g5", "starLevel", "2"));
         a.findViewById(R.id.radioButton3).performClick(); // rating
         Shop.await(() -> shown(a).equals("s1,s3,s2") || shown(a).equals("s3,s1,s2"));
         GridView grid = a.findViewById(R.id.myGridView);
