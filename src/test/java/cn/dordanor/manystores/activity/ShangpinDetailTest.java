@@ -89,8 +89,8 @@ public class ShangpinDetailTest {
         assertEquals(shown + "/2", ((TextView) p.findViewById(R.id.preview_index)).getText().toString());
 
         a.findViewById(R.id.shoucang).performClick();
-        Shop.await(() -> !Shop.server().rows("favourites", "userId", user.get("id")).isEmpty());
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        Shop.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("g1", Shop.server().rows("favourites", "userId", user.get("id")).get(0).get("goodsId"));
 
         // Spec 加大, two of them, into the cart; twice adds to the same row.
         detail(a).getView().findViewById(R.id.shangpinfenlei).performClick();
@@ -103,13 +103,13 @@ public class ShangpinDetailTest {
         popup().findViewById(R.id.jia).performClick();
         assertEquals("2", ((TextView) popup().findViewById(R.id.number)).getText().toString());
         popup().findViewById(R.id.addcar).performClick();
-        Shop.await(() -> !Shop.server().table("cart").isEmpty());
+        Shop.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> row = Shop.server().table("cart").get(0);
         assertEquals("g1/g1b/2", row.get("goodsId") + "/" + row.get("skuid") + "/" + row.get("goodsCount"));
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.addcar).performClick();
         popup().findViewById(R.id.addcar).performClick();
-        Shop.await(() -> "4".equals(Shop.server().table("cart").get(0).get("goodsCount")));
+        Shop.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals("4", Shop.server().table("cart").get(0).get("goodsCount"));
         assertEquals(1, Shop.server().table("cart").size());
 
         // Buy now hands the goods to the order confirmation.

@@ -98,17 +98,22 @@ public class Search_GoodsTest {
 
     @Test
     public void sortsOrderTheResults() {
-        Search_GoodsActivity a = open("brandId", "b4");
-        awaitShown(a, "g2,g4");
-        String[] expected = { "g2,g4", "g4,g2", "g4,g2", "g2,g4" }; // overall, credit, price down, price up
-        for (int i = expected.length - 1; i >= 0; i--) {
+        Search_GoodsActivity a = open("typeId", "1");
+        awaitShown(a, "g1,g2,g3,g4");
+        // popup positions: credit, price down, price up; then sales; then overall again
+        String[] expected = { "g1,g2,g3,g4", "g4,g3,g2,g1", "g4,g1,g3,g2", "g2,g3,g1,g4" };
+        for (int i = 1; i < expected.length; i++) {
             a.findViewById(R.id.radioButton1).performClick();
             ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
             sorts.performItemClick(null, i, i);
             awaitShown(a, expected[i]);
         }
         a.findViewById(R.id.radioButton2).performClick();
-        awaitShown(a, "g2,g4");
+        awaitShown(a, "g2,g1,g3,g4");
+        a.findViewById(R.id.radioButton1).performClick();
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        sorts.performItemClick(null, 0, 0);
+        awaitShown(a, expected[0]);
         Search_GoodsActivity w = open("searchContent", "手机");
         awaitShown(w, "g9,g10");
     }
