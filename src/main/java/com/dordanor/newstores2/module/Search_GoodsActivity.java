@@ -483,11 +483,13 @@ public class Search_GoodsActivity extends BaseActivity implements PullToRefreshB
                     radioButton3.setImageResource(R.mipmap.singlecolumn);
                 }
                 // Rows are saved before setGridViewParam replaces the adapter, then put back into
-                // the new one. That way, switching columns does not refetch.
+                // the new one, and so is the page reached. That way, switching columns does not refetch.
                 List<GoodsListEntity> adapterTemp = adapter.getAdapterData();
+                int page = currentPage;
                 setGridViewParam();//切换布局
                 adapter.addendData(adapterTemp, true);//重新添加数据
                 adapter.updateAdapter();
+                currentPage = page;
                 break;
             case R.id.radioButton4://综合筛选
                 filterPopWindow.showPopupWindow();
@@ -545,8 +547,7 @@ public class Search_GoodsActivity extends BaseActivity implements PullToRefreshB
      */
     private void setGridViewParam()
     {
-        // Every layout switch also resets the paging state. The new adapter starts empty, so the
-        // next load must be page 1 in refresh mode.
+        // Resets the paging state for a new, empty adapter (the column switch keeps its page).
         currentPage = 1;
         refreshState = Constants.RefreshState.STATE_REFRESH;
         if (isSingle) {

@@ -122,8 +122,11 @@ public class Search_GoodsTest {
     public void aPullUpLoadsTheNextPage() {
         Search_GoodsActivity a = open(null, null);
         Shop.await(() -> shown(a).size() == 10);
+        a.findViewById(R.id.radioButton3).performClick(); // one column: the rows and the page stay
+        Shop.settle(50);
         a.onPullUpToRefresh(null);
-        Shop.await(() -> shown(a).size() == 12);
-        assertEquals("g12", shown(a).get(11));
+        Shop.await(() -> shown(a).size() >= 12);
+        Shop.settle(200);
+        assertEquals("g1,g2,g3,g4,g5,g6,g7,g8,g9,g10,g11,g12", String.join(",", shown(a)));
     }
 }
