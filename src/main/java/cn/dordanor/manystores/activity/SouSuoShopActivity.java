@@ -141,8 +141,8 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                     InputMethodManager imm = (InputMethodManager) sousuo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     try {
-                        // A new keyword discards the old rows. The page number is not reset here,
-                        // so the search continues from the current page.
+                        // A new keyword discards the old rows and starts from the first page.
+                        page = 1;
                         list.clear();
                         initData();
                     } catch (UnsupportedEncodingException e) {

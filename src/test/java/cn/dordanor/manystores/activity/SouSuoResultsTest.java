@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -74,5 +76,15 @@ public class SouSuoResultsTest {
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals(DianPuActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s3", shop.getStringExtra("shopId"));
+
+        // More (there is none), then a new word: its shops from the first page.
+        a.onLoadMore();
+        Shop.settle(300);
+        EditText word = a.findViewById(R.id.sousuo);
+        shadowOf(a).setCurrentFocus(word);
+        word.setText("食品");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shop.await(() -> Views.adapter(lv).getCount() == 1);
+        Views.withText(Views.adapter(lv).getView(0, null, lv), "山野食品店");
     }
 }
