@@ -449,8 +449,7 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 							} else {
 								biaozhi.setText("旗舰店");
 							}
-							// Each successful load adds another banner view to ad_ll without
-							// clearing the previous one, and onStart reloads every time. A later
+							// onStart reloads every time; setAdPlay replaces the banner. A later
 							// load with an empty list hides ad_ll but never shows it again.
 							if (DianPuActivity.this.data.getRecommendGoods()
 									.size() != 0) {
@@ -480,6 +479,8 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 		// Advertisements' own behaviour is not shown here.
 		Advertisements adPlay = new Advertisements(this, true,
 				LayoutInflater.from(this), 2000, "dianpu");
+		// Each reload (onStart, a follow) replaces the banner shown before.
+		ad_ll.removeAllViews();
 		ad_ll.addView(adPlay.initView(banners));
 	}
 }

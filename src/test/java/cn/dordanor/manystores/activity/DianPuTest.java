@@ -85,6 +85,7 @@ public class DianPuTest {
         a.findViewById(R.id.guanzhu).performClick();
         Shop.await(() -> "12人关注".equals(text(a, R.id.guanzhurenshu)));
         assertTrue(Shop.server().table("follows").isEmpty());
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.ad_ll)).getChildCount()); // one banner still
 
         // The shop's detail page, from the catalogue.
         a.findViewById(R.id.dianpuxiangqing).performClick();
