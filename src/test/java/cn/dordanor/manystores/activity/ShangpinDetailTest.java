@@ -164,6 +164,7 @@ public class ShangpinDetailTest {
         }
         ShangpinDetailActivity2 a = open("g1");
         assertTrue(Shop.texts(a).contains("商品评价（13）"));
+        Shop.settle(500); // the comments page loads its first tag meanwhile
         Views.withText(detail(a).getView().findViewById(R.id.tagview), "差评").performClick();
         Fragment comments = a.getSupportFragmentManager().getFragments().get(1);
         Shop.await(() -> comments.getView() != null);
