@@ -13,6 +13,7 @@ import cn.dordanor.manystores.entity.User;
 import cn.dordanor.manystores.utils.GsonUtils;
 
 import com.dordanor.fenxiao.app.ToolApplication;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

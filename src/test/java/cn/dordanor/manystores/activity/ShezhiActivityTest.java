@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.dordanor.manystores.utils.Consts;
 import cn.dordanor.manystores.utils.PreferencesService;
@@ -113,7 +114,8 @@ public class ShezhiActivityTest {
 	private ShezhiActivity fromMineTab() {
 		StoreMainActivity main = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(3).performClick();
-		Shop.await(() -> main.findViewById(R.id.parent_Lay) != null && main.findViewById(R.id.parent_Lay).isShown());
+		Shop.await(() -> main.findViewById(R.id.parent_Lay) != null && main.findViewById(R.id.parent_Lay).isShown()
+				&& ("￥" + u.get("balance")).equals(((TextView) main.findViewById(R.id.balance)).getText().toString()));
 		main.findViewById(R.id.setting).performClick();
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(ShezhiActivity.class, settings).setup().get();
