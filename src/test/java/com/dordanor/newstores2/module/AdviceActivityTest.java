@@ -82,6 +82,7 @@ public class AdviceActivityTest {
 
         c.put("proposeAnswer", "已催促商家");
         a.findViewById(R.id.adviceTab).performClick();
+        Shop.settle(200);
         a.findViewById(R.id.searchTab).performClick();
         Shop.await(() -> "已答复".equals(text(Orders.row(sent, 0), R.id.state)));
         assertEquals("已催促商家", text(Orders.row(sent, 0), R.id.answer));
