@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 
 import stubserver.ShopServer;
 
-/** The cart tab: goods by shop, checks and total, quantity kept on the server, delete, checkout. */
+/** The cart tab: goods by shop, checks and total, quantity kept on the server, delete, checkout, a shop's red packet. */
 @RunWith(ShopTestRunner.class)
 public class GouwuCheFragmentTest {
     private StoreMainActivity a;
@@ -131,5 +132,22 @@ public class GouwuCheFragmentTest {
         Shop.await(() -> row("g5") == null && ((android.widget.ListView) shops()).getCount() == 1);
         assertEquals(2, Shop.server().rows("cart", "userId", userId).size());
         assertTrue(!Shop.texts(a).contains("每日坚果礼盒"));
+    }
+
+    @Test
+    public void claimsAShopsRedPacketOnce() {
+        Shop.settle(300);
+        shop(0).findViewById(R.id.redPackage).performClick();
+        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView1);
+        assertEquals(1, list.getAdapter().getCount());
+        View packet = list.getAdapter().getView(0, null, list);
+        packet.findViewById(R.id.lingqu).performClick();
+        Shop.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> claimed = Shop.server().rows("userPreferentials", "userId", userId).get(0);
+        assertEquals("h1/1", claimed.get("preferentialId") + "/" + claimed.get("preferentialType"));
+        packet.findViewById(R.id.lingqu).performClick();
+        Shop.await(() -> "您已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Shop.server().table("userPreferentials").size());
     }
 }
