@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.dordanor.manystores.Orders;
+import cn.dordanor.manystores.utils.Consts;
 
 import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.Shop;
@@ -104,6 +105,8 @@ public class PublicPinglunActivityTest {
 		assertEquals("4", c.get("starLevel"));
 		assertEquals(1, c.get("imageCount"));
 		assertTrue(myReviews().containsAll(java.util.Arrays.asList("很好看", "质量不错", "碎花连衣裙")));
+		// and in the goods' comments, as the goods page asks for them
+		assertTrue(Shop.fetch(Consts.CommentList_Url + "?goodsId=g1&commentTypeId=0&page=1").contains("很好看"));
 	}
 
 	/** A reviewed order offers a follow-up; the follow-up is kept with the review and shows in my reviews. */
