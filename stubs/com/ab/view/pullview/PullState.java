@@ -1,3 +1,4 @@
+/* Part of the stand-in for AndBase (com.ab), which no registry serves: written from the app's calls. */
 package com.ab.view.pullview;
 
 import android.content.Context;

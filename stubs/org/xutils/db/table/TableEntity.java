@@ -1,3 +1,4 @@
+/* Part of the stand-in for xUtils 3 (org.xutils), which no registry serves: written from the app's calls. */
 package org.xutils.db.table;
 
 import android.content.ContentValues;
