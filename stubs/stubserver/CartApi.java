@@ -63,7 +63,7 @@ final class CartApi {
 				String shopId = (String) g.get("shopId");
 				Map<String, Object> shop = byShop.get(shopId);
 				if (shop == null) {
-					Map<String, Object> sh = cat(s, "shops", "shopId", shopId);
+					Map<String, Object> sh = s.catalogueRow("shops", "shopId", shopId);
 					shop = ShopServer.row("shopId", shopId, "shopName", sh.get("shopName"), "shopImage", sh.get("logo"),
 							"goodsMark", goodsMark(s, shopId), "goodsInfo", new ArrayList<Object>());
 					byShop.put(shopId, shop);
@@ -149,7 +149,7 @@ final class CartApi {
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> shop : list(buy.get("shopInfo"))) {
 				String shopId = String.valueOf(shop.get("shopId"));
-				Map<String, Object> sh = cat(s, "shops", "shopId", shopId);
+				Map<String, Object> sh = s.catalogueRow("shops", "shopId", shopId);
 				List<Object> goods = new ArrayList<Object>();
 				BigDecimal sum = BigDecimal.ZERO;
 				for (Map<String, Object> gi : list(shop.get("goodsInfo"))) {
@@ -370,19 +370,8 @@ final class CartApi {
 
 	// ---- helpers ----
 
-	/** The catalogue row of a section whose key has the value, or null. */
-	private static Map<String, Object> cat(ShopServer s, String section, String key, Object value) {
-		List<Map<String, Object>> r = cats(s, section, key, value);
-		return r.isEmpty() ? null : r.get(0);
-	}
-
-	private static List<Map<String, Object>> cats(ShopServer s, String section, String key, Object value) {
-		s.catalogueRows(section);
-		return s.rows("catalogue." + section, key, value);
-	}
-
 	private static Map<String, Object> goods(ShopServer s, String goodsId) {
-		Map<String, Object> g = cat(s, "goods", "goodsId", goodsId);
+		Map<String, Object> g = s.catalogueRow("goods", "goodsId", goodsId);
 		if (g == null) {
 			throw new ShopServer.Refused("商品不存在");
 		}
@@ -435,7 +424,7 @@ final class CartApi {
 	private static String goodsMark(ShopServer s, String shopId) {
 		String mark = "";
 		for (String type : new String[] { "0", "1" }) {
-			for (Map<String, Object> p : cats(s, "preferentials", "shopId", shopId)) {
+			for (Map<String, Object> p : s.catalogueRows("preferentials", "shopId", shopId)) {
 				if (type.equals(p.get("preferentialType"))) {
 					mark += (mark.isEmpty() ? "" : ",") + (Integer.parseInt(type) + 1);
 					break;

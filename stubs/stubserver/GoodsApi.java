@@ -68,7 +68,7 @@ final class GoodsApi {
 			for (Map<String, Object> g : list) {
 				String t = String.valueOf(g.get("typeId")), b = String.valueOf(g.get("brandId"));
 				types.put(t, ShopServer.row("itemId", t, "itemTitle", typeName(s, t)));
-				Map<String, Object> brand = catalogueRow(s, "brands", "brandId", b);
+				Map<String, Object> brand = s.catalogueRow("brands", "brandId", b);
 				brands.put(b, ShopServer.row("itemId", b, "itemTitle", brand == null ? b : brand.get("brandName")));
 			}
 			List<Object> out = new ArrayList<Object>();
@@ -143,7 +143,7 @@ final class GoodsApi {
 		});
 		s.on("App/GoodsType/ShopDetailInfo.aspx", c -> {
 			Map<String, Object> shop = shop(s, c.p("shopId"));
-			List<Map<String, Object>> all = catalogueRows(s, "goods", "shopId", shop.get("shopId"));
+			List<Map<String, Object>> all = s.catalogueRows("goods", "shopId", shop.get("shopId"));
 			List<Object> news = new ArrayList<Object>(), hots = new ArrayList<Object>(), banner = new ArrayList<Object>();
 			for (Map<String, Object> g : all) {
 				if (Boolean.TRUE.equals(g.get("isNew"))) {
@@ -172,13 +172,13 @@ final class GoodsApi {
 			for (String id : c.need("id", "请选择").split(",")) {
 				if (!add) {
 					s.table(table).removeIf(r -> c.p("userId").equals(r.get("userId")) && id.equals(r.get(key)));
-				} else if (catalogueRow(s, shop ? "shops" : "goods", key, id) == null) {
+				} else if (s.catalogueRow(shop ? "shops" : "goods", key, id) == null) {
 					throw new ShopServer.Refused(shop ? "店铺不存在" : "商品不存在");
 				} else if (find(s, table, c.p("userId"), key, id) == null) {
 					Map<String, Object> row = ShopServer.row("userId", c.p("userId"), key, id, "time", System.currentTimeMillis());
 					if (!shop) {
 						// The price when collected: the favourites list tells a later drop from it.
-						row.put("goodsPrice", catalogueRow(s, "goods", key, id).get("goodsPrice"));
+						row.put("goodsPrice", s.catalogueRow("goods", key, id).get("goodsPrice"));
 					}
 					s.table(table).add(row);
 				}
@@ -205,7 +205,7 @@ final class GoodsApi {
 				firstComments.add(comment(s, m));
 			}
 			String mark = "";
-			for (Map<String, Object> p : catalogueRows(s, "preferentials", "shopId", shop.get("shopId"))) {
+			for (Map<String, Object> p : s.catalogueRows("preferentials", "shopId", shop.get("shopId"))) {
 				String m = "0".equals(p.get("preferentialType")) ? "1" : "2";
 				mark = mark.contains(m) ? mark : mark.isEmpty() ? m : mark + "," + m;
 			}
@@ -264,7 +264,7 @@ final class GoodsApi {
 		});
 		s.on("App/Preferential/PreferentialList.aspx", c -> {
 			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> p : catalogueRows(s, "preferentials", "shopId", c.p("shopId"))) {
+			for (Map<String, Object> p : s.catalogueRows("preferentials", "shopId", c.p("shopId"))) {
 				if (p.get("preferentialType").equals(c.p("preferentialType"))) {
 					out.add(ShopServer.row("id", p.get("preferentialId"), "preferentialType", p.get("preferentialType"),
 							"preferentialMoney", p.get("preferentialMoney"), "limitMoney", p.get("condition"),
@@ -275,7 +275,7 @@ final class GoodsApi {
 		});
 		s.on("App/Preferential/GetPreferential.aspx", c -> {
 			c.user();
-			Map<String, Object> p = catalogueRow(s, "preferentials", "preferentialId", c.p("id"));
+			Map<String, Object> p = s.catalogueRow("preferentials", "preferentialId", c.p("id"));
 			if (p == null) {
 				throw new ShopServer.Refused("优惠不存在");
 			}
@@ -388,19 +388,8 @@ final class GoodsApi {
 	static final String[] OLD_SORTS = { "", "down", "up", "sales" };
 	static final String END_DATE = "2027-12-31";
 
-	/** The rows of a catalogue section whose value under key is value. */
-	static List<Map<String, Object>> catalogueRows(ShopServer s, String section, String key, Object value) {
-		s.catalogueRows(section);
-		return s.rows("catalogue." + section, key, value);
-	}
-
-	static Map<String, Object> catalogueRow(ShopServer s, String section, String key, Object value) {
-		List<Map<String, Object>> r = catalogueRows(s, section, key, value);
-		return r.isEmpty() ? null : r.get(0);
-	}
-
 	static Map<String, Object> goods(ShopServer s, String id) {
-		Map<String, Object> g = catalogueRow(s, "goods", "goodsId", id);
+		Map<String, Object> g = s.catalogueRow("goods", "goodsId", id);
 		if (g == null) {
 			throw new ShopServer.Refused("商品不存在");
 		}
@@ -408,7 +397,7 @@ final class GoodsApi {
 	}
 
 	static Map<String, Object> shop(ShopServer s, String id) {
-		Map<String, Object> shop = catalogueRow(s, "shops", "shopId", id);
+		Map<String, Object> shop = s.catalogueRow("shops", "shopId", id);
 		if (shop == null) {
 			throw new ShopServer.Refused("店铺不存在");
 		}
@@ -432,7 +421,7 @@ final class GoodsApi {
 
 	/** The shop's header as the goods detail and the shop page read it. */
 	static Map<String, Object> shopInfo(ShopServer s, Map<String, Object> shop) {
-		List<Map<String, Object>> all = catalogueRows(s, "goods", "shopId", shop.get("shopId"));
+		List<Map<String, Object>> all = s.catalogueRows("goods", "shopId", shop.get("shopId"));
 		int news = 0;
 		for (Map<String, Object> g : all) {
 			news += Boolean.TRUE.equals(g.get("isNew")) ? 1 : 0;
@@ -445,7 +434,7 @@ final class GoodsApi {
 
 	/** A shop as the shop search reads it (ShopsListEntity, SeekShop): sales, rating, its first goods. */
 	static Map<String, Object> shopItem(ShopServer s, Map<String, Object> shop) {
-		List<Map<String, Object>> all = catalogueRows(s, "goods", "shopId", shop.get("shopId"));
+		List<Map<String, Object>> all = s.catalogueRows("goods", "shopId", shop.get("shopId"));
 		int sold = 0;
 		List<Object> first = new ArrayList<Object>();
 		for (Map<String, Object> g : all) {
@@ -488,7 +477,7 @@ final class GoodsApi {
 		Set<String> types = typeAndBelow(s, typeId);
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> g : s.catalogueRows("goods")) {
-			Map<String, Object> shop = catalogueRow(s, "shops", "shopId", g.get("shopId"));
+			Map<String, Object> shop = s.catalogueRow("shops", "shopId", g.get("shopId"));
 			boolean named = String.valueOf(g.get("goodsName")).contains(word)
 					|| (shop != null && String.valueOf(shop.get("shopName")).contains(word));
 			if ((typeId.isEmpty() || types.contains(g.get("typeId"))) && (brandId.isEmpty() || brandId.equals(g.get("brandId"))) && named) {

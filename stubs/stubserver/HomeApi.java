@@ -49,7 +49,7 @@ final class HomeApi {
 			for (Map.Entry<String, Object> section : s.map(s.catalogue("homeSections")).entrySet()) {
 				List<Object> cells = new ArrayList<Object>();
 				for (Object id : (List<?>) section.getValue()) {
-					Map<String, Object> sp = cat(s, "specials", "specialId", id);
+					Map<String, Object> sp = s.catalogueRow("specials", "specialId", id);
 					cells.add(ShopServer.row("specialId", id, "imgUrl", sp.get("imgUrl"), "title", sp.get("title"), "subTitle", sp.get("subTitle")));
 				}
 				out.put(section.getKey(), cells);
@@ -101,7 +101,7 @@ final class HomeApi {
 		s.on("App/Main/SpecialGoodsList.aspx", c -> {
 			List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
 			for (Object id : (List<?>) special(s, c).get("goodsIds")) {
-				goods.add(cat(s, "goods", "goodsId", id));
+				goods.add(s.catalogueRow("goods", "goodsId", id));
 			}
 			// 0 as listed, 1 price up, 2 price down, 3 sales, 4 new first
 			sort(goods, c.p("sortType"), "1", "2", "3", "4");
@@ -121,7 +121,7 @@ final class HomeApi {
 			return out;
 		});
 		s.on("App/GoodsType/TypeList.aspx", c -> {
-			Map<String, Object> t = cat(s, "categories", "typeId", c.need("typeId", "请选择分类"));
+			Map<String, Object> t = s.catalogueRow("categories", "typeId", c.need("typeId", "请选择分类"));
 			if (t == null) {
 				throw new ShopServer.Refused("分类不存在");
 			}
@@ -163,7 +163,7 @@ final class HomeApi {
 			// PinpaiFenleiActivity: the goods of a brand or a category (the ids differ), idType aside
 			String id = c.need("id", "请选择品牌");
 			List<Map<String, Object>> goods = typeGoods(s, id);
-			goods.addAll(cats(s, "goods", "brandId", id));
+			goods.addAll(s.catalogueRows("goods", "brandId", id));
 			// 0 as listed, 1 price down, 2 price up, 3 sales
 			sort(goods, c.p("status"), "2", "1", "3", "");
 			return goodsPage(goods, c.p("page"));
@@ -171,7 +171,7 @@ final class HomeApi {
 		s.on("App/Main/BrandList.aspx", c -> {
 			List<Object> brands = new ArrayList<Object>();
 			for (Map<String, Object> b : s.catalogueRows("brands")) {
-				Map<String, Object> g = cat(s, "goods", "brandId", b.get("brandId"));
+				Map<String, Object> g = s.catalogueRow("goods", "brandId", b.get("brandId"));
 				brands.add(ShopServer.row("shopId", g == null ? "" : g.get("shopId"), "imgUrl", b.get("imgUrl"), "brandName", b.get("brandName")));
 			}
 			List<Object> hot = new ArrayList<Object>();
@@ -196,7 +196,7 @@ final class HomeApi {
 			String typeId = c.p("typeId");
 			for (Map<String, Object> r : s.catalogueRows("rushSessions")) {
 				for (Map<String, Object> g : rushGoods(s, r)) {
-					Object type = cat(s, "goods", "goodsId", g.get("goodsId")).get("typeId");
+					Object type = s.catalogueRow("goods", "goodsId", g.get("goodsId")).get("typeId");
 					if (typeId.isEmpty() || String.valueOf(type).startsWith(typeId)) {
 						out.add(g);
 					}
@@ -222,10 +222,10 @@ final class HomeApi {
 		// ---- red packets (HongBaoActivity) ----
 		s.on("App/Preferential/RedPacketList.aspx", c -> {
 			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> p : cats(s, "preferentials", "preferentialType", "1")) {
-				Map<String, Object> shop = cat(s, "shops", "shopId", p.get("shopId"));
+			for (Map<String, Object> p : s.catalogueRows("preferentials", "preferentialType", "1")) {
+				Map<String, Object> shop = s.catalogueRow("shops", "shopId", p.get("shopId"));
 				List<Object> goods = new ArrayList<Object>();
-				for (Map<String, Object> g : cats(s, "goods", "shopId", p.get("shopId"))) {
+				for (Map<String, Object> g : s.catalogueRows("goods", "shopId", p.get("shopId"))) {
 					if (goods.size() < 3) {
 						goods.add(ShopServer.row("goodsId", g.get("goodsId"), "goodsImgUrl", g.get("imgUrl"), "imgUrl", g.get("imgUrl"),
 								"goodsPrice", g.get("goodsPrice"), "oldPrice", g.get("oldPrice")));
@@ -239,7 +239,7 @@ final class HomeApi {
 		});
 		s.on("App/Preferential/GetRedPacket.aspx", c -> {
 			Map<String, Object> u = c.user();
-			Map<String, Object> p = cat(s, "preferentials", "preferentialId", c.p("id"));
+			Map<String, Object> p = s.catalogueRow("preferentials", "preferentialId", c.p("id"));
 			if (p == null || !"1".equals(p.get("preferentialType"))) {
 				throw new ShopServer.Refused("红包不存在");
 			}
@@ -313,17 +313,6 @@ final class HomeApi {
 		return out;
 	}
 
-	/** The first catalogue row of a section whose key has the value, or null. */
-	static Map<String, Object> cat(ShopServer s, String section, String key, Object value) {
-		List<Map<String, Object>> r = cats(s, section, key, value);
-		return r.isEmpty() ? null : r.get(0);
-	}
-
-	static List<Map<String, Object>> cats(ShopServer s, String section, String key, Object value) {
-		s.catalogueRows(section);
-		return s.rows("catalogue." + section, key, value);
-	}
-
 	static boolean read(ShopServer s, Map<String, Object> u, String kind, Object id) {
 		for (Map<String, Object> r : s.rows("messageReads", "userId", u.get("id"))) {
 			if (r.get("kind").equals(kind) && r.get("id").equals(String.valueOf(id))) {
@@ -385,7 +374,7 @@ final class HomeApi {
 	}
 
 	private static Map<String, Object> special(ShopServer s, Call c) {
-		Map<String, Object> sp = cat(s, "specials", "specialId", c.p("specialId"));
+		Map<String, Object> sp = s.catalogueRow("specials", "specialId", c.p("specialId"));
 		if (sp == null) {
 			throw new ShopServer.Refused("专题不存在");
 		}
@@ -395,7 +384,7 @@ final class HomeApi {
 	// ---- rush sessions ----
 
 	private static Map<String, Object> session(ShopServer s, Call c) {
-		Map<String, Object> r = cat(s, "rushSessions", "sectionId", c.p("limitId"));
+		Map<String, Object> r = s.catalogueRow("rushSessions", "sectionId", c.p("limitId"));
 		if (r == null) {
 			throw new ShopServer.Refused("场次不存在");
 		}
@@ -460,7 +449,7 @@ final class HomeApi {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Object o : (List<?>) r.get("goods")) {
 			Map<?, ?> rg = (Map<?, ?>) o;
-			Map<String, Object> g = cat(s, "goods", "goodsId", rg.get("goodsId"));
+			Map<String, Object> g = s.catalogueRow("goods", "goodsId", rg.get("goodsId"));
 			int bought = 0;
 			for (Map<String, Object> order : s.table("orders")) {
 				for (Object x : (List<?>) order.getOrDefault("goodsInfo", new ArrayList<Object>())) {

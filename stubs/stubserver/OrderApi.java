@@ -182,10 +182,10 @@ final class OrderApi {
 			if (money <= 0 || money > num(line.get("goodsPrice")) * num(line.get("count")) + 1e-9) {
 				throw new ShopServer.Refused("要价太高了哦");
 			}
-			if (find(s, "returnReasons", "id", c.p("reasonId")) == null) {
+			if (s.catalogueRow("returnReasons", "id", c.p("reasonId")) == null) {
 				throw new ShopServer.Refused("请选择退货理由");
 			}
-			if (find(s, "returnTypes", "id", c.p("returnTypeId")) == null) {
+			if (s.catalogueRow("returnTypes", "id", c.p("returnTypeId")) == null) {
 				throw new ShopServer.Refused("请选择退货类型");
 			}
 			c.need("remarks", "请务必填写退货说明");
@@ -271,8 +271,8 @@ final class OrderApi {
 			if (r == null) {
 				return new ShopServer.Raw("text/html; charset=utf-8", "<html><body><p>售后单不存在</p></body></html>");
 			}
-			Map<String, Object> reason = find(s, "returnReasons", "id", r.get("reasonId"));
-			Map<String, Object> type = find(s, "returnTypes", "id", r.get("returnOrderType"));
+			Map<String, Object> reason = s.catalogueRow("returnReasons", "id", r.get("reasonId"));
+			Map<String, Object> type = s.catalogueRow("returnTypes", "id", r.get("returnOrderType"));
 			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>售后详情</title></head><body>");
 			b.append("<h3>售后单号：").append(r.get("returnOrderId")).append("</h3>");
 			b.append("<p>订单编号：").append(r.get("orderNum")).append("</p>");
@@ -489,23 +489,13 @@ final class OrderApi {
 	// ---- shared ---------------------------------------------------------------------------
 
 	private static Map<String, Object> goods(ShopServer s, Object goodsId) {
-		Map<String, Object> g = find(s, "goods", "goodsId", goodsId);
+		Map<String, Object> g = s.catalogueRow("goods", "goodsId", goodsId);
 		return g == null ? ShopServer.row("goodsName", "", "imgUrl", "") : g;
 	}
 
 	private static Map<String, Object> shop(ShopServer s, Object shopId) {
-		Map<String, Object> sh = find(s, "shops", "shopId", shopId);
+		Map<String, Object> sh = s.catalogueRow("shops", "shopId", shopId);
 		return sh == null ? ShopServer.row("shopName", "", "imgUrl", "", "phone", "") : sh;
-	}
-
-	/** The row of a catalogue section whose key equals value, or null. */
-	private static Map<String, Object> find(ShopServer s, String section, String key, Object value) {
-		for (Map<String, Object> r : s.catalogueRows(section)) {
-			if (String.valueOf(r.get(key)).equals(String.valueOf(value))) {
-				return r;
-			}
-		}
-		return null;
 	}
 
 	/** Placeholder paths of a comment's photos, comma-joined as the app splits them. */
