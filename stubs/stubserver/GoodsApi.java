@@ -334,16 +334,6 @@ final class GoodsApi {
 			c.message = "提问成功";
 			return "";
 		});
-		s.on("App/Me/MyConsultList.aspx", c -> {
-			c.user();
-			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> q : ShopServer.page(newestQuestions(s.rows("questions", "userId", c.p("userId"))), c.p("page"), 10)) {
-				Map<String, Object> g = goods(s, String.valueOf(q.get("goodsId")));
-				out.add(ShopServer.row("consultId", q.get("consultId"), "goodsId", g.get("goodsId"), "goodsName", g.get("goodsName"),
-						"imgUrl", g.get("imgUrl"), "question", q.get("question"), "answer", q.get("answer"), "consultDate", q.get("consultDate")));
-			}
-			return out;
-		});
 		// Browsing history, newest first, 10 goods a page, grouped by day.
 		s.on("App/Me/Footprint.aspx", c -> {
 			c.user();

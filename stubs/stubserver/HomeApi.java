@@ -159,15 +159,6 @@ final class HomeApi {
 			sort(goods, c.p("rankType"), "2", "1", "3", "");
 			return goodsPage(goods, c.p("page"));
 		});
-		s.on("App/GoodsType/GoodsList.aspx", c -> {
-			// PinpaiFenleiActivity: the goods of a brand or a category (the ids differ), idType aside
-			String id = c.need("id", "请选择品牌");
-			List<Map<String, Object>> goods = typeGoods(s, id);
-			goods.addAll(s.catalogueRows("goods", "brandId", id));
-			// 0 as listed, 1 price down, 2 price up, 3 sales
-			sort(goods, c.p("status"), "2", "1", "3", "");
-			return goodsPage(goods, c.p("page"));
-		});
 		s.on("App/Main/BrandList.aspx", c -> {
 			List<Object> brands = new ArrayList<Object>();
 			for (Map<String, Object> b : s.catalogueRows("brands")) {

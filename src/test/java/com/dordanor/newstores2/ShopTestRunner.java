@@ -1,18 +1,24 @@
 package com.dordanor.newstores2;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import com.facebook.soloader.SoLoader;
 
 import stubserver.ShopServer;
 
 /**
  * Robolectric, with the stand-in shop server started first (once per JVM, on a free port) and the
  * app's base URLs pointed at it before any app class loads. The server's classes are shared with
- * the sandbox, so that tests can look at its state.
+ * the sandbox, so that tests can look at its state. Fresco's SoLoader is put in its test mode before
+ * each test, as the host leaves it no native library folder.
  */
 public class ShopTestRunner extends RobolectricTestRunner {
 
@@ -38,5 +44,18 @@ public class ShopTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver.")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            SoLoader.setInTestMode();
+            super.beforeTest(method);
+        }
     }
 }
