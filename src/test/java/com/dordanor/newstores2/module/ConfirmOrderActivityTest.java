@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -86,11 +90,16 @@ public class ConfirmOrderActivityTest {
         return a.myListView.getChildAt(i);
     }
 
-    /** Picks choice `pos` in the coupon (type 0) or delivery (type 1) popup of shop row i. */
+    /** Picks choice `pos` in the coupon (type 0) or delivery (type 1) popup of shop row i, by a tap on its row. */
     private void pick(int i, int type, int pos) {
         shopRow(i).findViewById(type == 0 ? R.id.couponLay : R.id.transportLay).performClick();
         ListView lv = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        Shop.settle(50); // the popup is laid out
+        View row = lv.getChildAt(pos);
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, row.getTop() + 5, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
