@@ -319,7 +319,7 @@ final class CartApi {
 				sum = sum.subtract(money(p.get("preferentialMoney")));
 				used.add(p);
 			}
-			sum = sum.max(BigDecimal.ZERO).add(money(shop.get("transportMoney")));
+			sum = sum.add(money(shop.get("transportMoney"))).max(BigDecimal.ZERO);
 			String content = shop.get("buyerMessage") == null ? "" : URLDecoder.decode(String.valueOf(shop.get("buyerMessage")), "UTF-8");
 			String id = s.newId();
 			orders.add(ShopServer.row("orderId", id, "orderNum", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id,

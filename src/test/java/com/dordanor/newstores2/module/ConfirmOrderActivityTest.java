@@ -139,8 +139,7 @@ public class ConfirmOrderActivityTest {
     public void freeOrderGoesToOrdersAndNoAddressIsRefused() {
         coupon("u2", "s3", "50.00", "0.00");
         open("s3=g10:1");
-        pick(0, 1, 1); // free delivery: 29 - 50 coupon is nothing to pay
-        Shop.await(() -> "￥0.00".equals(total()));
+        assertEquals("￥0.00", total()); // 29 - 50 red packet + 10 delivery is nothing to pay
         a.tvSubmit.performClick();
         assertEquals("填写地址", ShadowToast.getTextOfLatestToast());
         assertTrue(Shop.server().table("orders").isEmpty());
