@@ -78,7 +78,7 @@ public class PaySuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_success);
-        // Requires a non-null "address" extra. initEvent dereferences it without a check.
+        // The order list and an order's detail send no "address" extra: then no address is shown.
         addresses = (Addresses) getIntent().getSerializableExtra("address");
         // The price is used as given. A missing "price" extra shows as "￥null".
         totelPrice = getIntent().getStringExtra("price");
@@ -90,6 +90,9 @@ public class PaySuccessActivity extends BaseActivity {
 
     private void initEvent() {
         price.setText("￥" + totelPrice);
+        if (addresses == null) {
+            return;
+        }
         title.setText(addresses.getName() + "  " + addresses.getPhone());
         try {
             // Province, city and detail are joined first, then URL-decoded as one string. If any
