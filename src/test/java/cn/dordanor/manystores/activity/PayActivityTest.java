@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +57,11 @@ public class PayActivityTest {
         a.findViewById(R.id.tv_pay).performClick();
         assertEquals("请输入大于最低额度的金额！", dialogText(R.id.tv_dialog_title));
 
-        money.setText("50");
+        money.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("5.0".toCharArray())) {
+            money.dispatchKeyEvent(key); // whole yuan only: the '.' is not taken
+        }
+        assertEquals("50", money.getText().toString());
         a.findViewById(R.id.rl_zhifu).performClick();
         a.findViewById(R.id.tv_pay).performClick();
         Shop.await(() -> "支付被取消".equals(dialogText(com.jude.utils.R.id.title)));
