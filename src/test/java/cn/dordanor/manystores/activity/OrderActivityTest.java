@@ -19,6 +19,7 @@ import cn.dordanor.manystores.fragment.OrderListFragment;
 import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.Shop;
 import com.dordanor.newstores2.ShopTestRunner;
+import com.dordanor.newstores2.module.PaySuccessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
@@ -86,6 +87,25 @@ public class OrderActivityTest {
 		Orders.tapInDialog(R.id.queding);
 		Shop.await(() -> Orders.adapter(all).getCount() == 1);
 		assertNull(Shop.server().row("orders", "orderId", o.get("orderId")));
+	}
+
+	/** 去付款 by the balance: the list hands the pay screen no address, and the success page shows the price. */
+	@Test
+	public void payFromTheListByBalance() {
+		user.put("balance", "200.00");
+		Map<String, Object> unpaid = Orders.seed(user.get("id"), "1", "g1");
+		OrderActivity a = open("all");
+		final ListView all = list(a, OrderListFragment.class, 0);
+		Shop.await(() -> Orders.adapter(all).getCount() == 1);
+		Orders.row(all, 0).findViewById(R.id.right).performClick();
+		SelectPayActivity pay = Robolectric.buildActivity(SelectPayActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Shop.settle(300);
+		pay.findViewById(R.id.yuely).performClick();
+		pay.findViewById(R.id.zhifu).performClick();
+		Shop.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals("7", unpaid.get("orderState"));
+		PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		assertTrue(Shop.texts(done).toString(), Shop.texts(done).contains("￥159.00"));
 	}
 
 	/** The other row actions: pay, logistics, confirm receipt, review, refund request. */

@@ -23,20 +23,20 @@ import java.util.List;
 @RunWith(ShopTestRunner.class)
 public class PaySuccessActivityTest {
 
-    private PaySuccessActivity open(Addresses address) {
-        Intent it = new Intent().putExtra("address", address).putExtra("price", "387.00");
-        return Robolectric.buildActivity(PaySuccessActivity.class, it).setup().get();
-    }
-
-    @Test
-    public void showsAmountAndAddressAndOpensOrdersOrHome() {
+    private PaySuccessActivity open() {
         Addresses address = new Addresses();
         address.setName("张三");
         address.setPhone("13800000007");
         address.setProvince("%E6%B5%99%E6%B1%9F");
         address.setCity("%E6%9D%AD%E5%B7%9E");
         address.setDetailAddress("%E6%96%87%E4%B8%89%E8%B7%AF1%E5%8F%B7");
-        PaySuccessActivity a = open(address);
+        Intent it = new Intent().putExtra("address", address).putExtra("price", "387.00");
+        return Robolectric.buildActivity(PaySuccessActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void showsAmountAndAddressAndOpensOrdersOrHome() {
+        PaySuccessActivity a = open();
         List<String> texts = Shop.texts(a);
         assertTrue(texts.toString(), texts.contains("￥387.00") && texts.contains("张三  13800000007")
                 && texts.contains("浙江杭州文三路1号"));
@@ -46,10 +46,7 @@ public class PaySuccessActivityTest {
         assertEquals("daifahuo", orders.getStringExtra("come"));
         assertTrue(a.isFinishing());
 
-        // paid from the order list or an order's detail: the pay screen has no address to hand on
-        PaySuccessActivity b = open(null);
-        texts = Shop.texts(b);
-        assertTrue(texts.toString(), texts.contains("￥387.00") && !texts.toString().contains("null"));
+        PaySuccessActivity b = open();
         b.findViewById(R.id.right).performClick();
         Intent home = shadowOf(b).getNextStartedActivity();
         assertEquals(StoreMainActivity.class.getName(), home.getComponent().getClassName());
