@@ -32,10 +32,11 @@ public class MainFragmentTest {
     public void homeShowsTheServersPartsAndOpensThem() {
         StoreMainActivity a = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
         GridView guss = a.findViewById(R.id.gussGrid);
-        Shop.await(() -> guss.getAdapter().getCount() == 10 && Shop.texts(a).contains("数码狂欢"));
+        ViewGroup rush = a.findViewById(R.id.rushGoods);
+        Shop.await(() -> guss.getAdapter().getCount() == 10 && Shop.texts(a).contains("数码狂欢") && rush.getChildCount() > 0);
         assertTrue(Shop.texts(a).contains("春装上新"));
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.middleBanner)).getChildCount());
-        assertEquals(2, ((ViewGroup) a.findViewById(R.id.rushGoods)).getChildCount());
+        assertEquals(2, rush.getChildCount());
 
         // pulling up adds the second page of "guess you like" (12 goods in all)
         MainFragment home = (MainFragment) a.getSupportFragmentManager().getFragments().get(0);
