@@ -119,10 +119,10 @@ public class Search_ShopsActivity extends BaseActivity implements PullToRefreshB
 
         myGridView.setAdapter(adapter=new ItemSearchShopsAdapter<ShopsListEntity>(this));
         myGridView.setOnItemClickListener(this);
-        // The listener is registered before the default tab is checked, so the next line already
-        // fires onCheckedChanged and requests page 1 with status "0".
-        radioGroup.setOnCheckedChangeListener(this);
+        // The default tab is checked before the listener is registered, so only onCreate's
+        // initData requests page 1 with status "0".
         radioButton1.setChecked(true);//默认选中第一项
+        radioGroup.setOnCheckedChangeListener(this);
     }
 
     /**

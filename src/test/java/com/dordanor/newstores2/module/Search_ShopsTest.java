@@ -72,4 +72,18 @@ public class Search_ShopsTest {
         Shop.settle(500);
         assertEquals("", shown(none));
     }
+
+    @Test
+    public void aPullUpShowsTheSecondPage() {
+        for (int i = 0; i < 18; i++) { // 21 shops with 店: three pages of ten
+            Shop.server().catalogueRows("shops").add(ShopServer.row("shopId", "x" + i, "shopName", "街角小店" + i,
+                    "logo", "images/shop/s1_logo.png", "description", ""));
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Search_ShopsActivity.class).putExtra("searchContent", "店");
+        Search_ShopsActivity a = Robolectric.buildActivity(Search_ShopsActivity.class, i).setup().get();
+        Shop.await(() -> shown(a).endsWith(",x6"));
+        Shop.settle(300); // every answer to the start is in
+        a.onPullUpToRefresh(null); // the pull at the end of the list: the next page
+        Shop.await(() -> shown(a).endsWith(",x6,x7,x8,x9,x10,x11,x12,x13,x14,x15,x16"));
+    }
 }
