@@ -403,11 +403,10 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
      */
     private void GuanZhu() {
         // Toggles the favourite state of this goods. "type" 1 marks the id as a goods id.
-        new AlertDialogUtil(this).show();
         if (http == null) http = new HttpUtils();
         RequestParams p = new RequestParams();
         if (ToolApplication.checkUserLogin()) {
-
+            new AlertDialogUtil(this).show();
         } else {
             Intent in = new Intent(this, StoreLoginActivity.class);
             startActivity(in);

@@ -1,6 +1,7 @@
 package cn.dordanor.manystores.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.dordanor.newstores2.Shop;
 import com.dordanor.newstores2.ShopTestRunner;
 import com.dordanor.newstores2.Views;
 import com.dordanor.newstores2.module.ConfirmOrderActivity;
+import com.dordanor.newstores2.module.StoreLoginActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -120,6 +123,14 @@ public class ShangpinDetailTest {
         String goodsInfo = order.getStringExtra("goodsInfo");
         assertTrue(goodsInfo, goodsInfo.contains("\"goodsId\":\"g1\"") && goodsInfo.contains("\"skuid\":\"g1b\"")
                 && goodsInfo.contains("\"goodsCount\":\"2\"") && goodsInfo.contains(String.valueOf(user.get("id"))));
+    }
+
+    @Test
+    public void collectingLoggedOutOpensTheLoginWithNoDialogLeftUp() {
+        ShangpinDetailActivity2 a = open("g1");
+        a.findViewById(R.id.shoucang).performClick();
+        assertEquals(StoreLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
