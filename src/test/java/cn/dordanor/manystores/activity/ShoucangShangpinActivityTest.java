@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import stubserver.ShopServer;
 
@@ -61,6 +63,11 @@ public class ShoucangShangpinActivityTest {
 	private static int rows(Activity a) {
 		ListView list = a.findViewById(R.id.list);
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View box(Activity a, int row) {
+		ListView list = a.findViewById(R.id.list);
+		return list.getChildAt(list.getHeaderViewsCount() + row).findViewById(R.id.xuanze);
 	}
 
 	@Test
@@ -110,7 +117,15 @@ public class ShoucangShangpinActivityTest {
 	public void collectionScreenListsAndRemovesOnBothTabs() {
 		MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
 		Shop.await(() -> Shop.texts(a).contains("碎花连衣裙"));
+		// Newest first: g3, g2, g1. g2's box shows in edit mode only; a tap on it ticks the row.
+		assertFalse(box(a, 1).isShown());
 		a.findViewById(R.id.edit).performClick();
+		Shop.settle(50);
+		ShadowView.clickOn(box(a, 1));
+		a.findViewById(R.id.delete).performClick();
+		Shop.await(() -> !Shop.texts(a).contains("纯棉短袖T恤"));
+		assertEquals(2, Shop.server().rows("favourites", "userId", user.get("id")).size());
+		assertTrue(Shop.server().rows("favourites", "goodsId", "g2").isEmpty());
 		((CheckBox) a.findViewById(R.id.checkall)).setChecked(true);
 		a.findViewById(R.id.delete).performClick();
 		Shop.await(() -> Shop.server().rows("favourites", "userId", user.get("id")).isEmpty());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.dordanor.manystores.MyBaseFragment;
 import cn.dordanor.manystores.activity.ShangpinDetailActivity2;
+import cn.dordanor.manystores.activity.ShoucangShangpinActivity;
 import cn.dordanor.manystores.adapter.GoodsAdapter;
 import cn.dordanor.manystores.entity.Goods;
 import cn.dordanor.manystores.entity.Goodsutil;
@@ -68,7 +69,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
     public Goodsutil goodsutil;
     /**
      * Static edit state shared with other classes: "0" is normal viewing, "1" is edit mode with
-     * row checkboxes.
+     * row checkboxes. setBianjistr also sets ShoucangShangpinActivity's, which GoodsAdapter reads.
      */
     public static String bianjistr = "0";
     public static int isQuanxuan = 0;// 0：未全选、1：全选、2取消全选
@@ -90,6 +91,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
 
     public static void setBianjistr(String bianjistr) {
         ShoucangShangpinFragment.bianjistr = bianjistr;
+        ShoucangShangpinActivity.setBianjistr(bianjistr);
     }
 
     /**
