@@ -216,7 +216,7 @@ public final class AccountApi {
 	public static Map<String, Object> addUser(ShopServer s, String mobile, String password, String name) {
 		Map<String, Object> u = ShopServer.row("id", s.newId(), "mobile", mobile, "password", password,
 				"name", name == null || name.isEmpty() ? mobile : name, "image", "images/user/head.png",
-				"gender", "1", "tradePassword", "", "balance", "0.00", "score", "0", "isVip", "0", "recommend", "");
+				"gender", "1", "tradePassword", password, "balance", "0.00", "score", "0", "isVip", "0", "recommend", "");
 		s.table("users").add(u);
 		return u;
 	}

@@ -33,8 +33,7 @@ public class ChangePasswordActivityTest {
 	@Before
 	public void signIn() {
 		Shop.server().reset();
-		user = Shop.signIn("13900000031", "secret123");
-		user.put("tradePassword", "654321");
+		user = Shop.signIn("13900000031", "secret123"); // the trade password starts as the login one
 	}
 
 	/** From the centre's profile: an old password of more than six and a new one of six are taken. */
@@ -66,15 +65,15 @@ public class ChangePasswordActivityTest {
 	public void tradePasswordRules() {
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
 				new Intent().putExtra("status", "2")).setup().get();
-		submit(change, "654321", "12345", "12345");
+		submit(change, "secret123", "12345", "12345");
 		assertEquals("请输入大于六位数的密码", ShadowToast.getTextOfLatestToast());
-		submit(change, "654321", "123456", "123457");
+		submit(change, "secret123", "123456", "123457");
 		assertEquals("请再次输入密码", ShadowToast.getTextOfLatestToast());
 		submit(change, "111111", "123456", "123456");
 		Shop.await(() -> "原交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("654321", user.get("tradePassword"));
+		assertEquals("secret123", user.get("tradePassword"));
 		assertFalse(change.isFinishing());
-		submit(change, "654321", "123456", "123456");
+		submit(change, "secret123", "123456", "123456");
 		Shop.await(change::isFinishing);
 		assertEquals("123456", user.get("tradePassword"));
 	}

@@ -29,9 +29,8 @@ public class TiXainPageActivityTest {
 	@Before
 	public void signIn() {
 		Shop.server().reset();
-		user = Shop.signIn("13900000021", "secret1");
+		user = Shop.signIn("13900000021", "secret1"); // the trade password starts as the login one
 		user.put("balance", "100.00");
-		user.put("tradePassword", "654321");
 	}
 
 	/** From the centre: the balance drops on the server and the withdrawal shows in the records. */
@@ -45,7 +44,7 @@ public class TiXainPageActivityTest {
 		TiXainPageActivity page = Robolectric.buildActivity(TiXainPageActivity.class, next).setup().get();
 		assertTrue(Shop.texts(page).contains("￥100.00"));
 		assertTrue(Shop.texts(page).contains("中国工商银行"));
-		submit(page, "30", "654321");
+		submit(page, "30", "secret1");
 		Shop.await(page::isFinishing);
 		assertEquals("70.00", user.get("balance"));
 		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
@@ -61,11 +60,11 @@ public class TiXainPageActivityTest {
 	@Test
 	public void refusals() {
 		TiXainPageActivity page = Robolectric.buildActivity(TiXainPageActivity.class).setup().get();
-		submit(page, "", "654321");
+		submit(page, "", "secret1");
 		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		submit(page, "30", "000000");
 		Shop.await(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		submit(page, "300", "654321");
+		submit(page, "300", "secret1");
 		Shop.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100.00", user.get("balance"));
 		assertFalse(page.isFinishing());
