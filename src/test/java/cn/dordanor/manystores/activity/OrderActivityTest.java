@@ -134,8 +134,8 @@ public class OrderActivityTest {
 		assertEquals("s1", review.getStringExtra("shopId"));
 
 		Orders.row(all, 1).findViewById(R.id.right).performClick();
-		Shop.await(() -> "3".equals(sent.get("orderState")));
-		assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+		Shop.await(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", sent.get("orderState"));
 
 		Orders.row(all, 2).findViewById(R.id.left).performClick();
 		Orders.submitReasonDialog("不想要了");

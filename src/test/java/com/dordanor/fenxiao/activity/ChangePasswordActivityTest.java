@@ -53,8 +53,8 @@ public class ChangePasswordActivityTest {
 				.buildActivity(ChangePasswordActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		assertTrue(Shop.texts(change).contains("修改登录密码"));
 		submit(change, "secret123", "abc123", "abc123");
-		Shop.await(() -> "abc123".equals(user.get("password")));
-		Shop.settle(100);
+		Shop.await(() -> shadowOf(change).peekNextStartedActivity() != null);
+		assertEquals("abc123", user.get("password"));
 		Intent next = shadowOf(change).getNextStartedActivity();
 		assertEquals(StoreLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("", new PreferencesService(change).getpass());
