@@ -255,6 +255,9 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.dianpuxiangqing:
+			if (data == null) {
+				break;
+			}
 			Intent intentd = new Intent(this, MyWebView.class);
 			intentd.putExtra("title", data.getShopName());
 			intentd.putExtra("url", Consts.Dianpujianjie_url + "?id="
@@ -267,6 +270,9 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 			startActivity(intentfen);
 			break;
 		case R.id.lianximaijia:
+			if (data == null) {
+				break;
+			}
 			final AlertDialog dlg = new AlertDialog.Builder(this).create();
 			// The view is inflated here and set as the content after show(). The layout passed to
 			// setView is a separate, unused inflation; content set before show() would be
@@ -325,6 +331,10 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 		}
 		RequestParams p = new RequestParams();
 		if (ToolApplication.checkUserLogin()) {
+			if (data == null) {
+				alertDialogUtil.hide();
+				return;
+			}
 			p.addBodyParameter("userId", ToolApplication.getUser_2().getId());
 			p.addBodyParameter("id", getIntent().getStringExtra("shopId"));
 			p.addBodyParameter("type", "0");

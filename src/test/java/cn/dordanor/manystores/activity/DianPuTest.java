@@ -1,6 +1,7 @@
 package cn.dordanor.manystores.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import cn.dordanor.manystores.entity.Goods;
+import cn.dordanor.manystores.utils.AlertDialogUtil;
 import cn.dordanor.manystores.utils.Consts;
 
 import com.ab.view.pullview.AbPullGridView;
@@ -62,6 +64,19 @@ public class DianPuTest {
     private static DianPuActivity open(String shopId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DianPuActivity.class).putExtra("shopId", shopId);
         return Robolectric.buildActivity(DianPuActivity.class, i).setup().get();
+    }
+
+    /** A shop the server no longer has: a tap on its details, its phone or follow does nothing. */
+    @Test
+    public void aShopThatIsGoneTakesNoTaps() {
+        Shop.signIn("13800000001", "secret1");
+        DianPuActivity a = open("s9");
+        Shop.settle(100);
+        a.findViewById(R.id.dianpuxiangqing).performClick();
+        a.findViewById(R.id.lianximaijia).performClick();
+        a.findViewById(R.id.guanzhu).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(AlertDialogUtil.alertDialog);
     }
 
     @Test
