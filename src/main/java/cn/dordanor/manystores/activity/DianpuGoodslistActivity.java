@@ -262,7 +262,9 @@ public class DianpuGoodslistActivity extends Activity {
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) {
+                                velist.clear();
+                            }
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
