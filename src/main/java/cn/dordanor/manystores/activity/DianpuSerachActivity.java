@@ -280,7 +280,9 @@ public class DianpuSerachActivity extends Activity {
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) {
+                                velist.clear();
+                            }
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
