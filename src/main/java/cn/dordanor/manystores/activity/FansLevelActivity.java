@@ -83,7 +83,7 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 						// An empty page adds nothing, which is how the end of the list shows.
 						// Refresh clears the list before the request, so a failed refresh leaves
 						// it empty.
-						if(lists.size()>0)
+						if(lists!=null && lists.size()>0)
 						list.addAll(lists);
 						adapter.notifyDataSetChanged();
 					}else{
