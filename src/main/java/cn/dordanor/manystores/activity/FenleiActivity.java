@@ -270,7 +270,9 @@ public class FenleiActivity extends Activity {
 
 						} else {
 								adapter.notifyDataSetChanged();
-								velist.clear();
+								if (null != velist) {
+									velist.clear();
+								}
 						}
 						alertDialogUtil.hide();
 						list.stopRefresh();
