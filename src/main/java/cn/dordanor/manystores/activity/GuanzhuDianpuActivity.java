@@ -308,7 +308,8 @@ public class GuanzhuDianpuActivity extends Activity implements View.OnClickListe
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null)
+                                velist.clear();
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
