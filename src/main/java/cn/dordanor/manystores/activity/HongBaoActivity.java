@@ -124,7 +124,7 @@ public class HongBaoActivity extends Activity{
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) velist.clear();
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
