@@ -272,7 +272,7 @@ public class MiaoshaActivity extends Activity {
 							velist.clear();
 						} else {
 							adapter.notifyDataSetChanged();
-							velist.clear();
+							if (velist != null) velist.clear();
 						}
 						alertDialogUtil.hide();
 						list.stopRefresh();
@@ -440,7 +440,7 @@ public class MiaoshaActivity extends Activity {
 								fen.setText("00");
 								miao.setText("00");
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
