@@ -213,7 +213,7 @@ public class PayActivity extends Activity {
 		HttpUtilsApi httpUtilsApi = new HttpUtilsApi();
 		RequestParams params = new RequestParams();
 		// Fetches the minimum recharge amount. Until this succeeds, rechargeLimitMoney stays "",
-		// and tv_pay parses that string as an int.
+		// and tv_pay shows a prompt instead of parsing it.
 		params.addBodyParameter("userId", ToolApplication.getLoginUserId());
 		httpUtilsApi.sendUrl(context, Consts.RECHARGELIMITMONEY, "post", params, true, new HttpUtilsApi.URLSuccessListenter() {
 			
@@ -269,6 +269,10 @@ public class PayActivity extends Activity {
 				// The entered amount must be a whole number of yuan, matching the hint text set
 				// from the server limit. Parsing happens before the comparison with the minimum.
 				int inputMoney = Integer.parseInt(recharegeMoney);
+				if (TextUtils.isEmpty(rechargeLimitMoney)) {
+					pop("未获取到最低充值额度，请稍后重试！");
+					break;
+				}
 				int recharegeMinMoney = Integer.parseInt(rechargeLimitMoney);
 				
 				if(inputMoney >= recharegeMinMoney){
