@@ -193,9 +193,12 @@ public class PublicPinglunActivity extends Activity implements View.OnClickListe
      */
     private void submit() {
 
-        // This test differs from the one in onCreate: any non-empty value other than "0" takes the
-        // follow-up branch, but supplementData is only loaded when the value is exactly "1".
-        if (!TextUtils.isEmpty(isHaveSupplementGoods) && !isHaveSupplementGoods.equals("0")) {  //补充评价
+        // This test matches the one in onCreate: only the value "1" takes the follow-up branch,
+        // and supplementData stays null until the comment load succeeds.
+        if (!TextUtils.isEmpty(isHaveSupplementGoods) && isHaveSupplementGoods.equals("1")) {  //补充评价
+            if (supplementData == null) {
+                return;
+            }
             SubmitSupplementEntity entity = new SubmitSupplementEntity();
             entity.setOrderId(orderId);
             entity.setUserId(ToolApplication.getLoginUserId());
