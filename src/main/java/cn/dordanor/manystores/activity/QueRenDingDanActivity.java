@@ -410,7 +410,8 @@ public class QueRenDingDanActivity extends BaseActivity implements
 					// Before checking the new coupon, the popup undoes any coupon checked earlier
 					// by adding its amount back to the shop subtotal and to allprice. A subtotal
 					// of 0 means the earlier coupon was clamped, so the subtotal is rebuilt from
-					// the goods prices instead, since the clamped part is unknown.
+					// the goods prices and the checked delivery fee instead, since the clamped part
+					// is unknown.
 					for (int i = 0; i < qurenData.get(QueRenDingDanActivity.this.position)
 							.getCanUseYouhuiEntity().size(); i++) {// 去掉前面选择
 
@@ -434,6 +435,17 @@ public class QueRenDingDanActivity extends BaseActivity implements
 											.getGoodsInfo().get(j)
 											.getGoodsCount())
 											* doubleValue;
+								}
+								for (int j = 0; j < qurenData
+										.get(QueRenDingDanActivity.this.position)
+										.getCanUsePeisongEntity().size(); j++) {
+									if (qurenData.get(QueRenDingDanActivity.this.position)
+											.getCanUsePeisongEntity().get(j).isCheck()) {
+										price += Double.valueOf(qurenData
+												.get(QueRenDingDanActivity.this.position)
+												.getCanUsePeisongEntity().get(j)
+												.getTransportMoney());
+									}
 								}
 								qurenData.get(
 										QueRenDingDanActivity.this.position)
@@ -770,11 +782,10 @@ public class QueRenDingDanActivity extends BaseActivity implements
 											}
 										}
 									}
-									// price is an int, so the coupon amounts must parse with
-									// Integer.valueOf. A value like "5.5" throws
-									// NumberFormatException here, even though the rest of the code
-									// reads the same field with Double.valueOf.
-									int price = 0, k = 0;
+									// price is a double, so coupon amounts such as "5.5" parse
+									// with Double.valueOf like the rest of the code.
+									double price = 0;
+									int k = 0;
 
 									if (qurenData.get(i)
 											.getCanUseYouhuiEntity() != null
@@ -787,12 +798,12 @@ public class QueRenDingDanActivity extends BaseActivity implements
 											// Picks the coupon with the largest amount. k stays 0
 											// if every amount is 0 or less, so the first coupon is
 											// still checked.
-											if (price < Integer.valueOf(qurenData
+											if (price < Double.valueOf(qurenData
 													.get(i)
 													.getCanUseYouhuiEntity()
 													.get(j)
 													.getPreferentialMoney())) {
-												price = Integer
+												price = Double
 														.valueOf(qurenData
 																.get(i)
 																.getCanUseYouhuiEntity()
@@ -893,6 +904,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(NetListEntity t, List<Pingtaiyouhui> data) {
 				pingtaiyouhuiId = "0";
+				pingtaiyouhuimoney = 0;
 				if (t.getResult().equals("success")) {
 					// A "no coupon" choice with id "0" and amount 0 is added to the end, and only
 					// when coupons exist. The first server entry is selected by default.
@@ -1031,12 +1043,13 @@ public class QueRenDingDanActivity extends BaseActivity implements
 
 		final OrderInfo orderInfo = new OrderInfo();
 		if (model.size()==0) {
+			new AlertDialogUtil(this).hide();
 			ToastUtil.show(this, "填写地址");
 		}else{
 			orderInfo.setAddressId(model.get(0).getId());
 			// The amount sent is allprice less the platform coupon, floored at "0". A "0" string
 			// sends the user straight to the orders list instead of the payment screen.
-			if (allprice-pingtaiyouhuimoney<0) {
+			if (allprice-pingtaiyouhuimoney<=0) {
 				orderInfo.setOrdersMoney("0");
 			}else{
 				orderInfo.setOrdersMoney(""+decimalFormat.format(allprice-pingtaiyouhuimoney));

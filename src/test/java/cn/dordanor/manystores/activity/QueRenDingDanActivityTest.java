@@ -60,22 +60,24 @@ public class QueRenDingDanActivityTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void couponDeliveryAndPlatformPopupsShowAndPick() {
+    /** A signed-in user with an address. */
+    private Map<String, Object> user() {
         Shop.server().reset();
         Map<String, Object> user = Shop.signIn("13800000008", "secret1");
         Shop.server().table("addresses").add(ShopServer.row("id", "a1", "userId", user.get("id"), "name", "张三",
                 "phone", "13800000008", "province", "a", "city", "b", "detailAddress", "c", "isDefault", "1", "zipCode", ""));
-        claim(user, "u1", "s1", "0", "20.00", "199.00");
-        claim(user, "u2", "s1", "1", "5.00", "0.00");
-        claim(user, "u3", "", "0", "15.00", "150.00");
+        return user;
+    }
+
+    /** Opens the screen as the cart does, with `count` of the dress from shop s1. */
+    private void open(String count) {
         GoodsInfoEntity g = new GoodsInfoEntity();
         g.setGoodsId("g1");
         g.setShopCarId("");
         g.setSkuid("0");
         g.setGoodsName("碎花连衣裙");
         g.setGoodsPrice("159.00");
-        g.setGoodsCount("2");
+        g.setGoodsCount(count);
         ShopCarEntity shop = new ShopCarEntity();
         shop.setShopId("s1");
         shop.setShopName("云裳服饰旗舰店");
@@ -85,6 +87,15 @@ public class QueRenDingDanActivityTest {
         goodsData.add(shop);
         a = Robolectric.buildActivity(QueRenDingDanActivity.class, new Intent().putExtra("goodsData", goodsData))
                 .setup().get();
+    }
+
+    @Test
+    public void couponDeliveryAndPlatformPopupsShowAndPick() {
+        Map<String, Object> user = user();
+        claim(user, "u1", "s1", "0", "20.00", "199.00");
+        claim(user, "u2", "s1", "1", "5.00", "0.00");
+        claim(user, "u3", "", "0", "15.00", "150.00");
+        open("2");
         TextView total = a.findViewById(R.id.totalprice);
         // 318 goods + 10 delivery - 20 coupon, less the 15 platform coupon
         Shop.await(() -> "￥293.00".equals(total.getText().toString()));
@@ -104,5 +115,20 @@ public class QueRenDingDanActivityTest {
         assertEquals("[x]省15.00元：平台优惠券;[ ]不使用优惠;", popup());
         pick(1);
         Shop.await(() -> "￥313.00".equals(total.getText().toString()));
+    }
+
+    /** A 5.50 coupon is taken by default; a platform coupon that covers the rest sends the order to the orders list, not to pay 0.00. */
+    @Test
+    public void fractionalCouponAndAFreeOrder() {
+        Map<String, Object> user = user();
+        claim(user, "u2", "s1", "1", "5.50", "0.00");
+        claim(user, "u3", "", "0", "163.50", "0.00");
+        open("1");
+        TextView total = a.findViewById(R.id.totalprice);
+        // 159 goods + 10 delivery - 5.50 coupon, all of it covered by the platform coupon
+        Shop.await(() -> "￥0".equals(total.getText().toString()) && Shop.texts(a).contains("张三"));
+        a.findViewById(R.id.queren).performClick();
+        Shop.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
