@@ -115,6 +115,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
      * 获取商品规格组合数据
      */
     public static GoodsRankEntity GoodsRankData;
+    private GoodsRankEntity rankData;
     private List<GoodsRankEntity.RankInfoBean.SubRankBean> list = new ArrayList<>();
     private GoodsRankEntity.RankCombBean combBean;//最佳规格组合
     private int goodsNum = 1;
@@ -146,6 +147,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
+        GoodsRankData = rankData;
     }
 
     private void initEvent() {
@@ -251,6 +253,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (data == null && v.getId() != R.id.back && v.getId() != R.id.gouwuche) return;
         switch (v.getId()) {
             case R.id.back:
                 // On the comments page, back returns to the detail page instead of leaving the
@@ -369,7 +372,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
                         // Buying without a chosen combination is allowed only when the goods has
                         // no combinations at all. In that case the first detail image and the base
                         // price are used.
-                        if (GoodsRankData.getRankComb().size() > 0) {
+                        if (GoodsRankData == null || GoodsRankData.getRankComb().size() > 0) {
                             ToastUtil.show(this, "请选择商品属性");
                             return;
                         }
@@ -560,7 +563,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
                     // Unlike the buy path, this check uses rank info rather than combinations. A
                     // goods with any spec groups must have a combination chosen before it is
                     // added.
-                    if (GoodsRankData.getRankInfo().size() > 0) {
+                    if (GoodsRankData == null || GoodsRankData.getRankInfo().size() > 0) {
                         ToastUtil.show(ShangpinDetailActivity2.this, "请选择商品属性");
                         return;
                     }
@@ -626,8 +629,10 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
             public void onSuccess(NetEntity t, GoodsRankEntity data) {
                 if (t.getResult().equals("success")) {
                     // The result is kept in the static GoodsRankData, which check, findChoose and
-                    // both purchase paths read. These fail if this request has not yet succeeded.
+                    // both purchase paths read. check and findChoose fail if this request has not
+                    // yet succeeded; both purchase paths then ask for the spec.
                     GoodsRankData = data;
+                    rankData = data;
                     goodsRankAdapter.addendData(data.getRankInfo(), true);
                     kucun.setText("库存" + ShangpinDetailActivity2.this.data.getAllStock() + "件");
                     // With spec groups, the popup shows the first main image, then the first
@@ -665,6 +670,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtil.show(ShangpinDetailActivity2.this, R.string.http);
             }
         });
     }
@@ -721,6 +727,7 @@ public class ShangpinDetailActivity2 extends FragmentActivity implements View.On
             @Override
             public void onFailure(HttpException error, String msg) {
                 new AlertDialogUtil(ShangpinDetailActivity2.this).hide();
+                ToastUtil.show(ShangpinDetailActivity2.this, R.string.http);
             }
         });
     }
