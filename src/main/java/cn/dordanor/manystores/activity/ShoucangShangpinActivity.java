@@ -550,4 +550,10 @@ public class ShoucangShangpinActivity extends Activity implements View.OnClickLi
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }
