@@ -269,7 +269,7 @@ public class ShouhouActivity extends Activity implements View.OnClickListener {
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setDataAndType(
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
                         // Request codes: 99 gallery pick, 98 camera capture, 100 crop result. All
                         // three are handled in onActivityResult.
@@ -350,12 +350,14 @@ public class ShouhouActivity extends Activity implements View.OnClickListener {
                     if (imageUri != null) {
                         Bitmap bitmap;
                         try {
-                            // A missing extra yields a null bitmap, which is still added to both
-                            // lists. Any exception is swallowed and the picture is silently
+                            // A missing extra yields a null bitmap, which is added to neither
+                            // list. Any exception is swallowed and the picture is silently
                             // dropped.
                             bitmap = data.getParcelableExtra("data");
-                            adapter.addPic(bitmap);
-                            imageonelist.add(bitmap);
+                            if (bitmap != null) {
+                                adapter.addPic(bitmap);
+                                imageonelist.add(bitmap);
+                            }
                         } catch (Exception e) {
                         }
                     }

@@ -102,6 +102,13 @@ public class ShouhouActivityTest {
 		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertEquals(2, photos.getAdapter().getCount());
+		// a crop that hands back no picture adds none
+		photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Shop.settle(10);
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/3")));
+		sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertEquals(2, photos.getAdapter().getCount());
 
 		submit(a);
 		Shop.await(a::isFinishing);
