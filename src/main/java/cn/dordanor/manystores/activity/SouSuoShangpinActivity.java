@@ -134,6 +134,7 @@ public class SouSuoShangpinActivity extends Activity {
 					// sort button is checked.
 					inval("0");
 					allvelist.clear();
+					adapter.notifyDataSetChanged();
 					return true;
 				}
 				return false;
@@ -194,6 +195,7 @@ public class SouSuoShangpinActivity extends Activity {
 				jiage.setCompoundDrawables(null, null, drawable3, null);
 				inval("0");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				break;
 			case R.id.jiage:
 				// The jiage button toggles on each tap. stateflag starts at "1", so the first tap
@@ -206,6 +208,7 @@ public class SouSuoShangpinActivity extends Activity {
 					stateflag="1";
 					inval("1");
 					allvelist.clear();
+					adapter.notifyDataSetChanged();
 					// Unchecking jiage lets the next tap fire onCheckedChanged again, so the sort
 					// direction can be flipped repeatedly.
 					jiage.setChecked(false);
@@ -216,6 +219,7 @@ public class SouSuoShangpinActivity extends Activity {
 					stateflag="0";
 					inval("2");
 					allvelist.clear();
+					adapter.notifyDataSetChanged();
 					jiage.setChecked(false);
 				}
 				break;
@@ -225,6 +229,7 @@ public class SouSuoShangpinActivity extends Activity {
 				jiage.setCompoundDrawables(null, null, drawable2, null);
 				inval("3");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				break;
 		}
 	}
@@ -250,7 +255,9 @@ public class SouSuoShangpinActivity extends Activity {
 							velist.clear();
 						} else {
 							adapter.notifyDataSetChanged();
-							velist.clear();
+							if (velist != null) {
+								velist.clear();
+							}
 						}
 						alertDialogUtil.hide();
 						list.stopRefresh();
