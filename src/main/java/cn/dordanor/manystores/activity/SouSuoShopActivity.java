@@ -144,6 +144,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                         // A new keyword discards the old rows and starts from the first page.
                         page = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         initData();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -161,6 +162,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
         page = 1;
         try {
             list.clear();
+            adapter.notifyDataSetChanged();
             initData();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
