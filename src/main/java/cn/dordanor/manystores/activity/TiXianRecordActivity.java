@@ -122,7 +122,9 @@ public class TiXianRecordActivity extends Activity {
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) {
+                                velist.clear();
+                            }
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
