@@ -109,7 +109,7 @@ public class TuiHuanHuoDetailActivity extends Activity {
 				// setContentView on the window has to come after show(), because the dialog's
 				// window content is set up when it is shown.
 				dlg.getWindow().setContentView(view);
-				TextView title = (TextView) view.findViewById(com.jude.utils.R.id.title);
+				final TextView title = (TextView) view.findViewById(com.jude.utils.R.id.title);
 				title.setText("12345678909");
 				TextView queding = (TextView) view.findViewById(R.id.queding);
 				TextView quxiao = (TextView) view.findViewById(R.id.quxiao);
@@ -127,7 +127,7 @@ public class TuiHuanHuoDetailActivity extends Activity {
 						dlg.dismiss();
 						// ACTION_CALL dials straight away without opening the dialer, so the app
 						// needs the CALL_PHONE permission.
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12345678908"));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + title.getText()));
 						TuiHuanHuoDetailActivity.this.startActivity(intent);
 					}
 				});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
@@ -131,11 +133,16 @@ public class TuihuanHuoActivityTest {
 		Shop.await(() -> "处理中(等待卖家确认收货)".equals(text(Orders.row(lv, 0), R.id.statue)));
 	}
 
-	/** The older return detail opens as its list adapter starts it. */
+	/** The older return detail opens as its list adapter starts it; its call dials the number its dialog shows. */
 	@Test
 	public void olderReturnDetailOpens() {
 		Intent i = new Intent().putExtra("id", "");
 		TuiHuanHuoDetailActivity d = Robolectric.buildActivity(TuiHuanHuoDetailActivity.class, i).setup().get();
 		assertTrue(Shop.texts(d).contains("合计(共3件)："));
+		d.findViewById(com.jude.utils.R.id.middle).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		String shown = ((TextView) call.findViewById(com.jude.utils.R.id.title)).getText().toString();
+		call.findViewById(R.id.queding).performClick();
+		assertEquals("tel:" + shown, shadowOf(d).getNextStartedActivity().getDataString());
 	}
 }
