@@ -115,7 +115,7 @@ public class XitongTongzhiActivity extends Activity {
 							velist.clear();
 						} else {
 							adapter.notifyDataSetChanged();
-							velist.clear();
+							if (velist != null) velist.clear();
 						}
 						alertDialogUtil.hide();
 
