@@ -110,7 +110,9 @@ public class YouhuiHuodongActivity extends Activity {
 							velist.clear();
 						} else {
 							adapter.notifyDataSetChanged();
-							velist.clear();
+							if (velist != null) {
+								velist.clear();
+							}
 						}
 						alertDialogUtil.hide();
 						list.stopRefresh();
