@@ -23,6 +23,7 @@ import com.dordanor.fenxiao.utils.Utils;
 import com.dordanor.fenxiao.xlistview.XListView;
 import com.dordanor.newstores2.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -93,14 +94,14 @@ public class YuEBianGengDetailActivity extends Activity implements XListView.IXL
 								List<YueBean> lists = gson.fromJson(json, new TypeToken<List<YueBean>>() {}.getType());
 								// Rows are appended, so page 2 follows page 1; onRefresh clears
 								// the list first so page 1 replaces old rows.
-								if(lists.size() > 0){
+								if(lists != null && lists.size() > 0){
 									list.addAll(lists);
 								}
 								adapter.notifyDataSetChanged();
 							}else{
 								Utils.toast(c, object.optString("message"));
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 							e.printStackTrace();
 							Utils.toast(c, "网络请求出错!");
 						}
