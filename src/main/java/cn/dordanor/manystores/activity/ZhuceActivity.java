@@ -281,6 +281,7 @@ public class ZhuceActivity extends Activity implements View.OnClickListener,Hand
 	 */
 	private void getYzm() {
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 		if (http == null) {
 			http = new HttpUtils();
 		}
@@ -292,11 +293,13 @@ public class ZhuceActivity extends Activity implements View.OnClickListener,Hand
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				alertDialogUtil.hide();
+				looper.quitSafely();
 				ToastUtil.show(ZhuceActivity.this, R.string.http);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				alertDialogUtil.hide();
+				looper.quitSafely();
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					String success = json.optString("result");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
@@ -60,6 +62,8 @@ public class ZhuceActivityTest {
 		type(a, R.id.phone, "13800000001");
 		a.findViewById(R.id.yzm).performClick();
 		Shop.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Shop.await(() -> !loading.isShowing());
 		type(a, R.id.yanzhengma, code("13800000001"));
 		type(a, R.id.pass, "secret1");
 		type(a, R.id.nickname, "小明同学");
