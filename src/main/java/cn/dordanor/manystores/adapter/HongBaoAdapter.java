@@ -396,9 +396,8 @@ public class HongBaoAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        // These handlers are attached even when the row has fewer goods. list.get(1) and
-        // list.get(2) then throw on tap, so the layouts must not be tappable without an item
-        // behind them.
+        // These handlers are attached even when the row has fewer goods. A tap on the second or
+        // third layout does nothing when there is no item behind it.
         holder.layout1.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -412,6 +411,9 @@ public class HongBaoAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
+                if (list.size() < 2) {
+                    return;
+                }
                 Intent intent = new Intent(context, ShangpinDetailActivity2.class);
                 intent.putExtra("goodsId", list.get(1).getGoodsId());
                 context.startActivity(intent);
@@ -421,6 +423,9 @@ public class HongBaoAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
+                if (list.size() < 3) {
+                    return;
+                }
                 Intent intent = new Intent(context, ShangpinDetailActivity2.class);
                 intent.putExtra("goodsId", list.get(2).getGoodsId());
                 context.startActivity(intent);
