@@ -86,9 +86,9 @@ public class ItemRushUnderwayAdapter<T> extends MyBaseAdapter<T> {
 		ImageLoader.getInstance().displayImage(Urls.url + entity.getImgUrl(),
 				holder.item_image);
 
-		// Sold fraction, e.g. 37 bought of 120 gives 0.3083. A total of "0" yields NaN or
-		// Infinity, and BigDecimal then throws NumberFormatException.
-		double s = Double.parseDouble(entity.getBoughtGoodsCount())/Double.parseDouble(entity.getTotalGoodsCount());
+		// Sold fraction, e.g. 37 bought of 120 gives 0.3083. A total of "0" gives a fraction of 0.
+		double total = Double.parseDouble(entity.getTotalGoodsCount());
+		double s = total == 0 ? 0 : Double.parseDouble(entity.getBoughtGoodsCount())/total;
 		BigDecimal b = new BigDecimal(s);
 		// Rounded to two places: 0.3083 becomes 0.31, so progress is 31. The bar therefore moves
 		// in whole percent steps.
@@ -274,10 +274,9 @@ public class ItemRushUnderwayAdapter<T> extends MyBaseAdapter<T> {
 				Intent it = new Intent(context, AlarmReceiver.class);
 				it.setAction(RushPurchaseFragment.ACTION_GOODS);
 				it.putExtra("goodsId", bundle.getString("goodsId"));
-				// The click broadcast uses notify.flags, read before it is overwritten, as its
-				// request code. FLAG_UPDATE_CURRENT puts the latest goods id into that shared
-				// PendingIntent.
-				PendingIntent pi = PendingIntent.getBroadcast(context, notify.flags, it, PendingIntent.FLAG_UPDATE_CURRENT);
+				// The click broadcast uses the goods id's hash as its request code, so each goods
+				// gets its own PendingIntent carrying its own goods id.
+				PendingIntent pi = PendingIntent.getBroadcast(context, bundle.getString("goodsId").hashCode(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 				mNotificationManager.cancel(notify.flags);
 				notify.flags = Notification.FLAG_AUTO_CANCEL;
 				notify.contentIntent = pi;

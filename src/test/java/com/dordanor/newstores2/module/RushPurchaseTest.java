@@ -29,7 +29,10 @@ import com.dordanor.newstores2.entity.BrowseRemindEntity;
 import com.dordanor.newstores2.entity.RushGoodsEntity;
 import com.dordanor.newstores2.module.fragment.RushPurchaseFragment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +100,17 @@ public class RushPurchaseTest {
         List<BrowseRemindEntity> left = ToolApplication.db.findAll(BrowseRemindEntity.class);
         assertTrue(left == null || left.isEmpty());
         assertNull(alarms.getNextScheduledAlarm());
+
+        // the other goods' reminder goes off later: each notification opens its own goods
+        RushGoodsEntity other = (RushGoodsEntity) adapter.getItem(1);
+        adapter.getView(1, null, list).findViewById(R.id.qianggou).performClick();
+        Thread.sleep(200); // a notification's id is the time in tenths of a second
+        new ItemRushUnderwayAdapter.AlarmReceiver().onReceive(a, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        Set<String> opens = new HashSet<String>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            opens.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("goodsId"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(goods.getGoodsId(), other.getGoodsId())), opens);
     }
 
     private static View row(ListAdapter adapter, ViewGroup parent) {
