@@ -105,6 +105,9 @@ public class PaydetailorderAdapter extends BaseAdapter {
 			holder.chouyong_state.setVisibility(View.VISIBLE);
 			holder.chouyong_state
 					.setText("抽佣比例:" + entity.getDividendRatio() + "%" + " 抽佣金额:" + entity.getDividendMoney() + "");
+		} else {
+			holder.chouyong_state.setText("");
+			holder.chouyong_state.setVisibility(View.GONE);
 		}
 		// 设备单价
 		holder.shebei_danjia.setText("￥" + entity.getGoodsPrice());
