@@ -165,6 +165,8 @@ public class PingJiaAdapter<T> extends BaseAdapter {
 			}
 			convertView.setTag(viewHolder);
 		}
+		((ViewHolder) convertView.getTag()).supplement.setTag(position);
+		((ViewHolder) convertView.getTag()).content.setTag(position);
 		initializeViews((getItem(position)), (ViewHolder) convertView.getTag(), position);
 		return convertView;
 	}
@@ -245,11 +247,13 @@ public class PingJiaAdapter<T> extends BaseAdapter {
 			holder.supplement.setVisibility(View.VISIBLE);
 			holder.content.setBackgroundResource(R.color.white);
 			SupplementEntity.CommentGoodsInfoBean entity = (SupplementEntity.CommentGoodsInfoBean) object;
-			// An empty image string leaves the grid's previous adapter in place on a recycled row.
+			// An empty image string clears the grid's adapter so a recycled row shows no images.
 			if (entity.getCommentInfo().getImages().length() > 0) {
 				String[] split = entity.getCommentInfo().getImages().split(",");
 				TupianAdapter adapter = new TupianAdapter(context, split.length, Arrays.asList(split));
 				holder.tupian.setAdapter(adapter);
+			} else {
+				holder.tupian.setAdapter(null);
 			}
 
 			// Throws NumberFormatException if the score is not numeric.
@@ -280,7 +284,7 @@ public class PingJiaAdapter<T> extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent intent = new Intent(Intent.ACTION_PICK);
-						intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 						((PublicPinglunActivity) context).startActivityForResult(intent, 99);
 					}
 				}).setPositiveButton("拍照", new DialogInterface.OnClickListener() {// 设置确定按钮
