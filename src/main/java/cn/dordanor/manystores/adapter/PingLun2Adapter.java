@@ -178,9 +178,8 @@ public class PingLun2Adapter<T> extends BaseAdapter {
 			
 			
 			final ToPianAdapter<String> adapter = new ToPianAdapter<String>(context);
-        	// Runs even when tupian was hidden, so a null images value throws NullPointerException
-        	// here. An empty string yields one entry, consisting of the bare prefix.
-        	String []url = entity.getImages().split(",");
+        	// Runs even when tupian was hidden; a null or empty images value yields an empty list.
+        	String []url = TextUtils.isEmpty(entity.getImages()) ? new String[0] : entity.getImages().split(",");
         	final ArrayList<String> list = new ArrayList<String>();
         	for (int i = 0; i < url.length; i++) {
 				list.add(Consts.img_url + url[i]);
