@@ -43,7 +43,7 @@ public class TuihuoAdapter extends BaseAdapter {
 		 }else{
 			 count=listData.size();
 		 }
-		return 1;
+		return count;
 	}
 
 	@Override
