@@ -360,8 +360,8 @@ public class TuihuoListAdapter<T> extends BaseAdapter{
 			}
 		};
 		// The main state comes as a String. A null or non-numeric value throws here. Rows are
-		// recycled, so any state without a branch (such as 4, or any value over 6) keeps the text,
-		// visibility and listeners left from a previous row.
+		// recycled, so any state without a branch (such as 4, or any value over 6) clears the
+		// status text and hides both buttons with their listeners removed.
 		switch (Integer.valueOf(entity.getReturnOrderState())) {
 		case 1:
 			holder.statue.setText("待处理");
@@ -489,6 +489,11 @@ public class TuihuoListAdapter<T> extends BaseAdapter{
 			holder.right.setOnClickListener(listener5);
 			break;
 		default:
+			holder.statue.setText("");
+			holder.left.setVisibility(View.GONE);
+			holder.right.setVisibility(View.GONE);
+			holder.left.setOnClickListener(null);
+			holder.right.setOnClickListener(null);
 			break;
 		}
 		
