@@ -189,8 +189,8 @@ public class GouwuCheFragment extends BaseFragment implements ShopCarAdapter.OnP
                 if (listEntity.getResult().equals("success")) {
                     // The list is cast to ArrayList, so the response list must really be an
                     // ArrayList.
-                    data = (ArrayList<ShopCarEntity>) netListEntity;
-                    if (netListEntity.size() < 1) {
+                    data = netListEntity == null ? new ArrayList<ShopCarEntity>() : (ArrayList<ShopCarEntity>) netListEntity;
+                    if (data.size() < 1) {
                         zanwushuju.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
                         sa.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class GouwuCheFragment extends BaseFragment implements ShopCarAdapter.OnP
                     }
 
                     // The true flag is also used with the full cart list in the delete path.
-                    adapter.addendData(netListEntity, true);
+                    adapter.addendData(data, true);
                 }
 
                 adapter.updateAdapter();
