@@ -41,6 +41,8 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
     private ListView list;
     private PingLun2Adapter<DianPuDetailEntity.CommentListBean> pinglunAdapter;
     private int initialTagIndex = -1;
+    private boolean loading;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,8 +69,8 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // Also true on the first layout and on every scroll event at the bottom, so the
-                // same page can be requested more than once before page is increased.
+                // Also true on the first layout and on every scroll event at the bottom; a page
+                // that is still loading is not requested again.
                 if (visibleItemCount + firstVisibleItem == totalItemCount) {
                     //滑到最底部
                     initInfo();
@@ -92,18 +94,26 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
         map.put("page", page + "");
 
         // With no tag chosen, no request is sent.
-        if (tag != null) {
+        if (tag != null && !loading) {
+            loading = true;
+            final int seq = requestSeq;
             map.put("commentTypeId", tag.getId() + "");
             map.put("goodsId", data.getGoodsId());
             ConnectNet.postForArray(Consts.CommentList_Url, map, DianPuDetailEntity.CommentListBean.class, new ConnectInterface<DianPuDetailEntity.CommentListBean>() {
 
                 @Override
                 public void onSuccess(NetEntity listEntity1, DianPuDetailEntity.CommentListBean netListEntity1) {
-
+                    if (seq == requestSeq) {
+                        loading = false;
+                    }
                 }
 
                 @Override
                 public void onSuccess(NetListEntity listEntity, List<DianPuDetailEntity.CommentListBean> netListEntity) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    loading = false;
                     if (listEntity.getResult().equals("success") && netListEntity != null && netListEntity.size() > 0) {
                         pinglunAdapter.addendData(netListEntity, false);
                         pinglunAdapter.updateAdapter();
@@ -118,7 +128,9 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    if (seq == requestSeq) {
+                        loading = false;
+                    }
                 }
             });
         }
@@ -174,6 +186,8 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
 
         // The chosen tag's comments start again from page 1, as a tag tap does.
         page = 1;
+        requestSeq++;
+        loading = false;
         pinglunAdapter.clearAdapter();
         pinglunAdapter.updateAdapter();
 
@@ -199,6 +213,8 @@ public class ShagnPinDetailPingjiaFragment extends MyBaseFragment implements Sin
         // A new tag starts again from page 1 with an empty list; the next bottom-scroll loads that
         // tag's first page.
         page = 1;
+        requestSeq++;
+        loading = false;
         pinglunAdapter.clearAdapter();
         pinglunAdapter.updateAdapter();
 
