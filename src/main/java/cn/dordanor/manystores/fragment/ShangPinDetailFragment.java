@@ -190,11 +190,11 @@ public class ShangPinDetailFragment extends MyBaseFragment implements
 		dianpuming.setText(data.getShopInfo().getShopName());
 		quanbunumber.setText(data.getShopInfo().getAllCount());
 		shangxinnumber.setText(data.getShopInfo().getNewCount());
-		// Counts above 100000 are divided by 100000.0. For example, 250000 is shown as "2.5万".
+		// Counts above 100000 are divided by 10000.0. For example, 250000 is shown as "25.0万".
 		// Values of 100000 or less are shown as the raw string.
 		if (Integer.valueOf(data.getShopInfo().getCollectedCount()) > 100000) {
 			guanzhurenshu.setText(Integer.valueOf(data.getShopInfo()
-					.getCollectedCount()) / 100000.0 + "万");
+					.getCollectedCount()) / 10000.0 + "万");
 		} else {
 			guanzhurenshu.setText(data.getShopInfo().getCollectedCount());
 		}
@@ -292,6 +292,7 @@ public class ShangPinDetailFragment extends MyBaseFragment implements
 	}
 
 	private void getTagTest() {
+		mTags.clear();
 		for (int i = 0; i < data.getCommentType().size(); i++) {
 			// Only comment types whose isCommon is 0 become tags. isNice 0 gets the gray border
 			// and any other value gets the pink one.
@@ -309,7 +310,7 @@ public class ShangPinDetailFragment extends MyBaseFragment implements
 				mTags.add(tag);
 			}
 		}
-		// mTags is never cleared, so calling this again would append duplicate tags.
+		// mTags is cleared first, so calling this again does not append duplicate tags.
 		mTagListView.setTags(mTags);
 		mTagListView.setTagViewBackgroundRes(R.drawable.my_bordergray);
 		mTagListView.setOnTagClickListener(this);

@@ -125,6 +125,14 @@ public class ShangpinDetailTest {
                 && goodsInfo.contains("\"goodsCount\":\"2\"") && goodsInfo.contains(String.valueOf(user.get("id"))));
     }
 
+    /** A shop with 250000 followers shows them in units of ten thousand. */
+    @Test
+    public void manyFollowersShowInTenThousands() {
+        Shop.server().catalogueRow("shops", "shopId", "s1").put("followCount", 250000);
+        ShangpinDetailActivity2 a = open("g1");
+        assertTrue(Shop.texts(a).toString(), Shop.texts(a).contains("25.0万"));
+    }
+
     @Test
     public void collectingLoggedOutOpensTheLoginWithNoDialogLeftUp() {
         ShangpinDetailActivity2 a = open("g1");
