@@ -517,6 +517,9 @@ public class ZuixinTemaiFragment extends BaseFragment implements OnClickListener
 					PayHuiYuanCardActivity.class);
 			break;
 		case R.id.layout2:
+			if (typelist == null) {
+				break;
+			}
 			Intent intent4 = new Intent(getActivity(), FenleiActivity.class);
 			// The tiles read typelist, which is null until the first successful home data
 			// response. Each index must match the tile that gate() filled: layout2 reads 0,
@@ -526,18 +529,27 @@ public class ZuixinTemaiFragment extends BaseFragment implements OnClickListener
 			startActivity(intent4);
 			break;
 		case R.id.layout3:
+			if (typelist == null) {
+				break;
+			}
 			Intent intent5 = new Intent(getActivity(), FenleiActivity.class);
 			intent5.putExtra("title", typelist.get(1).getTitle());
 			intent5.putExtra("typeId", typelist.get(1).getTypeId());
 			startActivity(intent5);
 			break;
 		case R.id.layout4:
+			if (typelist == null) {
+				break;
+			}
 			Intent intent6 = new Intent(getActivity(), FenleiActivity.class);
 			intent6.putExtra("title", typelist.get(2).getTitle());
 			intent6.putExtra("typeId", typelist.get(2).getTypeId());
 			startActivity(intent6);
 			break;
 		case R.id.layout5:
+			if (typelist == null) {
+				break;
+			}
 			Intent intent7 = new Intent(getActivity(), FenleiActivity.class);
 			intent7.putExtra("title", typelist.get(3).getTitle());
 			intent7.putExtra("typeId", typelist.get(3).getTypeId());
