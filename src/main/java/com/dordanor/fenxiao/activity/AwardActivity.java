@@ -105,6 +105,9 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 
 	private int tag = 0;
 
+	/** Goes up whenever the list is cleared, so replies to earlier requests are skipped. */
+	private int listVersion = 0;
+
 	@InjectInit
 	protected void onCreate() {
 		initView();
@@ -113,6 +116,7 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 
 	private void initData(String status) {
 		HttpUtilsApi api = new HttpUtilsApi();
+		final int version = listVersion;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", ConstantValues.UserId);
 		params.addBodyParameter("type", status);
@@ -122,6 +126,9 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 
 					@Override
 					public void OnSuccess(String object) {
+						if (version != listVersion) {
+							return;
+						}
 						try {
 							JSONObject json = new JSONObject(object);
 							// Items are appended only when "result" is exactly "success". Any
@@ -141,8 +148,8 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 								} else {
 									Utils.toast(c, "暂无数据");
 								}
-								// A refresh clears the list without notifying, so the old rows
-								// stay visible until this notify runs.
+								// A refresh clears and notifies the list before the request, so
+								// this notify shows the new rows.
 								adapter.notifyDataSetChanged();
 							} else {
 								Utils.toast(c, json.optString("message"));
@@ -398,6 +405,7 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 			cheageColor(viewPager.getCurrentItem());
 			// 切换页卡后从第一页重新加载
 			page = 1;
+			listVersion++;
 			switch (viewPager.getCurrentItem()) {
 			case 0:
 				type = "0";
@@ -432,8 +440,10 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 	@Override
 	public void onRefresh() {
 		page = 1;
-		// The cleared list is only redrawn when the response calls notifyDataSetChanged.
+		// The cleared list is redrawn at once; the response fills it again.
+		listVersion++;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData(type);
 	}
 
