@@ -70,6 +70,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	 */
 	private void initView() {
 		fm = getSupportFragmentManager();
+		fragment = null;
+		enterpriseFragmen = null;
+		newsDetailFragment = null;
+		huiHuaFragmen = null;
+		addressBook = null;
 		rg = (RadioGroup) findViewById(R.id.rg);
 		rb_main_1 = (RadioButton) findViewById(R.id.rb_main_1);
 		rb_main_2 = (RadioButton) findViewById(R.id.rb_main_2);
@@ -83,22 +88,22 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_main_1:
-			enterpriseFragmen = new MainFragment();
+			if (enterpriseFragmen == null) enterpriseFragmen = new MainFragment();
 			switchContent(fragment, enterpriseFragmen);
 			fragment = enterpriseFragmen;
 			break;
 		case R.id.rb_main_2:
-			newsDetailFragment = new NewsDetailFragment();
+			if (newsDetailFragment == null) newsDetailFragment = new NewsDetailFragment();
 			switchContent(fragment, newsDetailFragment);
 			fragment = newsDetailFragment;
 			break;
 		case R.id.rb_main_3:
-			huiHuaFragmen = new MyTeamFragment();
+			if (huiHuaFragmen == null) huiHuaFragmen = new MyTeamFragment();
 			switchContent(fragment, huiHuaFragmen);
 			fragment = huiHuaFragmen;
 			break;
 		case R.id.rb_main_4:
-			addressBook = new MinFragment();
+			if (addressBook == null) addressBook = new MinFragment();
 			switchContent(fragment, addressBook);
 			fragment = addressBook;
 			break;
