@@ -89,17 +89,19 @@ public class TiXianActivity extends Activity implements XListView.IXListViewList
                                 Gson gson = new Gson();
                                 List<AwardBean> lists = gson.fromJson(optString, new TypeToken<List<AwardBean>>() {
                                 }.getType());
-                                // An empty page on load-more leaves page one above the last page
-                                // with data, so the next pull asks for the page after that one.
+                                // An empty page on load-more steps page back to the last page with
+                                // data, so the next pull asks for the same page again.
                                 if (lists.size() > 0) {
                                     list.addAll(lists);
                                 } else {
+                                    if (page > 1) page--;
                                     Utils.toast(c, "暂无数据");
                                 }
                                 // Must run after addAll so the list view redraws with the appended
                                 // rows.
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (page > 1) page--;
                                 Utils.toast(c,
                                         jsonObject.optString("message"));
                             }
@@ -111,6 +113,7 @@ public class TiXianActivity extends Activity implements XListView.IXListViewList
 
                     @Override
                     public void OnFail(String error) {
+                        if (page > 1) page--;
                         Utils.toast(c, "网络请求出错!");
 
                     }
@@ -141,7 +144,7 @@ public class TiXianActivity extends Activity implements XListView.IXListViewList
 
     @Override
     public void onLoadMore() {
-        // Raised before the request, and not rolled back if the request fails.
+        // Raised before the request, and rolled back if the request fails or the page is empty.
         page++;
         initData();
     }
