@@ -50,7 +50,7 @@ public class TuigGungActivity extends Activity implements XListView.IXListViewLi
     private List<AwardBean> list = new ArrayList<AwardBean>();
     /**
      * One-based page number sent to the server; reset to 1 on refresh and raised by one on each
-     * load-more.
+     * load-more, then lowered again if that load fails or returns an empty page.
      */
     private int page = 1;
 
@@ -90,27 +90,31 @@ public class TuigGungActivity extends Activity implements XListView.IXListViewLi
                                 Gson gson = new Gson();
                                 List<AwardBean> lists = gson.fromJson(optString, new TypeToken<List<AwardBean>>() {
                                 }.getType());
-                                // An empty page on load-more leaves page one above the last page
-                                // with data, so the next pull asks for the page after that one.
+                                // An empty page on load-more steps page back, so the next pull
+                                // asks for the same page again.
                                 if (lists.size() > 0) {
                                     list.addAll(lists);
                                 } else {
+                                    if (page > 1) page--;
                                     Utils.toast(c, "暂无数据");
                                 }
                                 // Must run after addAll so the list view redraws with the appended
                                 // rows.
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (page > 1) page--;
                                 Utils.toast(c, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) page--;
                             Utils.toast(c, "网络请求出错!");
                         }
                     }
 
                     @Override
                     public void OnFail(String error) {
+                        if (page > 1) page--;
                         Utils.toast(c, "网络请求出错!");
                     }
                 });
@@ -140,7 +144,7 @@ public class TuigGungActivity extends Activity implements XListView.IXListViewLi
 
     @Override
     public void onLoadMore() {
-        // Raised before the request, and not rolled back if the request fails.
+        // Raised before the request, and rolled back if the request fails or the page is empty.
         page++;
         initData();
     }
