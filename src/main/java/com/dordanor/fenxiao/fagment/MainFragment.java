@@ -132,6 +132,7 @@ public class MainFragment extends Fragment {
 							JSONObject s = new JSONObject(arg0.result);
 							if (s.optString("result").equals("success")) {
 								JSONArray json = s.optJSONArray("info");
+								banners.clear();
 								for (int i = 0; i < json.length(); i++) {
 									Banner banner = new Banner();
 									banner.setId("");
