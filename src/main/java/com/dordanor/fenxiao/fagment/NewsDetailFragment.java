@@ -148,6 +148,7 @@ public class NewsDetailFragment extends Fragment implements
 		// fetched.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 
