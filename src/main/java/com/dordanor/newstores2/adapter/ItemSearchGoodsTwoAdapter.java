@@ -43,8 +43,8 @@ public class ItemSearchGoodsTwoAdapter<T> extends MyBaseAdapter {
         holder.title.setText(entity.getGoodsName());
         holder.address.setText(entity.getAddress());
         holder.price.setText(entity.getGoodsPrice());
-        // A null goods mark throws here, before the isEmpty check further down is reached.
-        String[] marks = entity.getGoodsMark().split(",");
+        // A null goods mark gives no marks, so every badge stays hidden.
+        String[] marks = entity.getGoodsMark() == null ? new String[0] : entity.getGoodsMark().split(",");
         // All three badges are hidden first because recycled rows keep the visibility set for
         // their previous item.
         holder.post.setVisibility(View.GONE);
