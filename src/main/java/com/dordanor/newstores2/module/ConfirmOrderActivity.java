@@ -276,7 +276,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderAd
             @Override
             public void onSuccess(NetEntity<ScoreEntity> result) {
                 super.onSuccess(result);
-                setSubtotal(isScoreCheck);
+                scoreData = null;
                 if (result.getResult().equals("success")) {
                     if (Double.valueOf(result.getInfo().getScores()).doubleValue() != 0.0) {
                         scoreLay.setVisibility(View.VISIBLE);
@@ -286,11 +286,21 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderAd
                 } else {
                     scoreLay.setVisibility(View.GONE);
                 }
+                if (scoreData == null && isScoreCheck) {
+                    isScoreCheck = false;
+                    settingMsgBtn.setChecked(false);
+                }
+                setSubtotal(isScoreCheck);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                scoreData = null;
+                if (isScoreCheck) {
+                    isScoreCheck = false;
+                    settingMsgBtn.setChecked(false);
+                }
                 setSubtotal(isScoreCheck);
             }
         });
@@ -381,6 +391,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderAd
                         if (confirmOrderEntity.getTransportTypeInfo() != null && confirmOrderEntity.getTransportTypeInfo().size() != 0) {
                             confirmOrderEntity.getTransportTypeInfo().get(0).setSelect(true);
                         }
+                        if (confirmOrderEntity.getCouponInfo() == null) {
+                            confirmOrderEntity.setCouponInfo(new ArrayList<ConfirmOrderEntity.CouponInfoBean>());
+                        }
                         ConfirmOrderEntity.CouponInfoBean couponInfoBean = new ConfirmOrderEntity.CouponInfoBean();
                         couponInfoBean.setPreferentialId("");
                         couponInfoBean.setPreferentialMoney("0");
@@ -395,6 +408,14 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderAd
                     Toast.makeText(ConfirmOrderActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                new AlertDialogUtil(ConfirmOrderActivity.this).hide();
+                Toast.makeText(ConfirmOrderActivity.this, "ex:" + ex, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

@@ -135,6 +135,22 @@ public class ConfirmOrderActivityTest {
         assertTrue(Shop.server().rows("cart", "userId", user.get("id")).isEmpty());
     }
 
+    /** With points on, another coupon changes what the points are worth, and the total follows. */
+    @Test
+    public void pointsFollowTheCouponChosen() {
+        address();
+        coupon("u1", "s1", "20.00", "199.00");
+        user.put("score", "100000");
+        open("s1=g1:2");
+        Shop.await(() -> a.scoreLay.getVisibility() == View.VISIBLE);
+        a.settingMsgBtn.performClick();
+        // 318 - 20 coupon + 10 delivery, less 298 of points
+        assertEquals("￥10.00", total());
+        pick(0, 0, 1); // no coupon
+        Shop.await(() -> a.score.getText().toString().endsWith("￥318.00"));
+        assertEquals("￥10.00", total());
+    }
+
     @Test
     public void freeOrderGoesToOrdersAndNoAddressIsRefused() {
         coupon("u2", "s3", "50.00", "0.00");
