@@ -213,6 +213,7 @@ public class FoodStreetActivtiy extends BaseActivity implements PullToRefreshBas
      */
     private void initData() {
         HashMap<String, Object> map = new HashMap<>();
+        final int page = currentPage;
         map.put("page", "" + currentPage);
         map.put("specialId", specialId);
         map.put("sortType", sortType);
@@ -234,7 +235,7 @@ public class FoodStreetActivtiy extends BaseActivity implements PullToRefreshBas
                             adapter.addendData(result.getInfo(), false);
                         }
                         adapter.updateAdapter();
-                        currentPage++;
+                        currentPage = page + 1;
                     }
                     mPullToRefreshScrollView.onRefreshComplete();
                 }
