@@ -221,6 +221,9 @@ public class MineNewstoreFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (parentLay == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     String success = json.optString("result");
@@ -265,7 +268,7 @@ public class MineNewstoreFragment extends BaseFragment {
                         // This value gates the distribution entry: only "1" opens it. Until the
                         // first successful load it stays "", which counts as not VIP.
                         vipState=gerenxinxi.getIsVIP();
-                        if (gerenxinxi.getInviter().equals("")) {
+                        if (TextUtils.isEmpty(gerenxinxi.getInviter())) {
                             ConstantValues.TUIJIANREN = "";
                         } else {
                             ConstantValues.TUIJIANREN = gerenxinxi.getInviter();
