@@ -444,8 +444,9 @@ public class Search_GoodsActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // currentPage is not reset here. It already points past the last loaded page.
-        refreshState = Constants.RefreshState.STATE_LOADMORE;
+        // currentPage is not reset here. It already points past the last loaded page, or is still 1
+        // when no page has loaded since the last reset, in which case page 1 replaces the rows.
+        refreshState = currentPage == 1 ? Constants.RefreshState.STATE_REFRESH : Constants.RefreshState.STATE_LOADMORE;
         initData();
     }
 
