@@ -146,6 +146,9 @@ public class Search_ShopsActivity extends BaseActivity implements PullToRefreshB
         map.put("page", "" + currentPage);
         map.put("status", "" + status);//页面刷新根据状态来
         map.put("searchStr",""+searchStr);
+        final int requestPage = currentPage;
+        final String requestStatus = status;
+        final int requestState = refreshState;
 
         XUtil.Post(Urls.STORELIST, map, new MyCallBack<NetEntity<List<ShopsListEntity>>>() {
             @Override
@@ -155,9 +158,10 @@ public class Search_ShopsActivity extends BaseActivity implements PullToRefreshB
                 // the response is dropped.
                 if (pullToRefreshScrollView != null) {
 
-                    if (result.getResult().equals("success")) {
+                    // A reply for a page or tab that is no longer current is not applied.
+                    if (result.getResult().equals("success") && requestPage == currentPage && requestStatus.equals(status)) {
                         // The flag is true for a refresh and false for load-more.
-                        if (refreshState == Constants.RefreshState.STATE_REFRESH) {
+                        if (requestState == Constants.RefreshState.STATE_REFRESH) {
                             adapter.addendData(result.getInfo(), true);
                         } else {
                             adapter.addendData(result.getInfo(), false);
