@@ -406,6 +406,7 @@ public class StoreLoginActivity extends BaseActivity implements View.OnClickList
 
 	private void getYzm() {
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 
 		if (http == null) {
 			http = new HttpUtils();
@@ -420,6 +421,7 @@ public class StoreLoginActivity extends BaseActivity implements View.OnClickList
 					public void onFailure(HttpException exception, String msg) {
 						alertDialogUtil.hide();
 						ToastUtil.show(StoreLoginActivity.this, R.string.http);
+						looper.quitSafely();
 					}
 
 					@Override
@@ -441,6 +443,7 @@ public class StoreLoginActivity extends BaseActivity implements View.OnClickList
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						looper.quitSafely();
 					}
 				});
 
