@@ -31,9 +31,11 @@ public class StoreMainActivity extends BaseActivity implements MainNavigateTabBa
         super.onNewIntent(intent);
         setIntent(intent);
         if (mNavigateTabBar != null) {
-            // Reads "come" as an int here, while onCreate reads it as a String; an extra put as a
-            // String yields the default 0 here, so it lands on the home tab.
-            mNavigateTabBar.setCurrentSelectedTab(getIntent().getIntExtra("come", 0));
+            // Reads "come" as a String as onCreate does, falling back to an int index otherwise.
+            String come = getIntent().getStringExtra("come");
+            int tab = "sousuo".equals(come) ? 1 : "GoodsDetail".equals(come) ? 2
+                    : "mine".equals(come) ? 3 : getIntent().getIntExtra("come", 0);
+            mNavigateTabBar.setCurrentSelectedTab(tab);
         }
     }
 
