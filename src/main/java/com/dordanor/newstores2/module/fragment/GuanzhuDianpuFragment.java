@@ -282,7 +282,9 @@ public class GuanzhuDianpuFragment extends MyBaseFragment implements View.OnClic
                             velist.clear();
                         } else {
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) {
+                                velist.clear();
+                            }
                         }
                         alertDialogUtil.hide();
                         // 停止刷新
