@@ -299,6 +299,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
                 // refills the list later.
                 inval("0");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.yishiyongly:
                 shuzeflag = "1";
@@ -312,6 +313,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
 
                 inval("1");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.yiguoqily:
                 shuzeflag = "2";
@@ -325,6 +327,7 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
 
                 inval("2");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
 
             default:
@@ -473,7 +476,9 @@ public class ShoucangShangpinFragment extends MyBaseFragment implements View.OnC
                                 weishiyong.setText("全部商品");
                             }
                             adapter.notifyDataSetChanged();
-                            velist.clear();
+                            if (velist != null) {
+                                velist.clear();
+                            }
                         }
                         alertDialogUtil.hide();
                         list.stopRefresh();
