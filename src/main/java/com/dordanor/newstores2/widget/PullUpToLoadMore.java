@@ -79,6 +79,7 @@ public class PullUpToLoadMore extends ViewGroup {
                 dragging = false;
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    scrollTo(0, scroller.getFinalY());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
