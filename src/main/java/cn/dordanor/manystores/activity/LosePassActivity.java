@@ -142,6 +142,7 @@ public class LosePassActivity extends Activity implements View.OnClickListener {
     // 获取验证码
     private void getYzm() {
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         if (http == null) {
             http = new HttpUtils();
         }
@@ -153,12 +154,14 @@ public class LosePassActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(HttpException error, String msg) {
                 alertDialogUtil.hide();
+                looper.quitSafely();
                 ToastUtil.show(LosePassActivity.this, R.string.http);
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 alertDialogUtil.hide();
+                looper.quitSafely();
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     String result = json.optString("result");

@@ -155,6 +155,7 @@ public class XiugaiPhoneActivity extends Activity implements View.OnClickListene
 	 */
 	private void getYzm() {
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 		if (http == null) {
 			http = new HttpUtils();
 		}
@@ -167,11 +168,13 @@ public class XiugaiPhoneActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						alertDialogUtil.hide();
+						looper.quitSafely();
 						ToastUtil.show(XiugaiPhoneActivity.this, R.string.http);
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						alertDialogUtil.hide();
+						looper.quitSafely();
 						try {
 							JSONObject json = new JSONObject(result.result);
 							String success = json.optString("result");

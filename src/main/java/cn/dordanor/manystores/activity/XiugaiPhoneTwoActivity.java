@@ -212,6 +212,7 @@ public class XiugaiPhoneTwoActivity extends Activity implements View.OnClickList
 	 */
 	private void getYzm() {
 		Looper.prepare();
+		final Looper looper = Looper.myLooper();
 		if (http == null) {
 			http = new HttpUtils();
 		}
@@ -224,11 +225,13 @@ public class XiugaiPhoneTwoActivity extends Activity implements View.OnClickList
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						alertDialogUtil.hide();
+						looper.quitSafely();
 						ToastUtil.show(XiugaiPhoneTwoActivity.this, R.string.http);
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						alertDialogUtil.hide();
+						looper.quitSafely();
 						try {
 							JSONObject json = new JSONObject(result.result);
 							String success = json.optString("result");
