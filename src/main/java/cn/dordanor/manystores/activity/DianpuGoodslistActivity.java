@@ -207,6 +207,7 @@ public class DianpuGoodslistActivity extends Activity {
                 // and item1's update clears allvelist again before filling it.
                 inval("0");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
                 case R.id.jiage:
                 if ("0".equals(stateflag)) {
@@ -216,6 +217,7 @@ public class DianpuGoodslistActivity extends Activity {
                     stateflag = "1";
                     inval("1");
                     allvelist.clear();
+                    adapter.notifyDataSetChanged();
                     // Unchecking price lets a second tap fire onCheckedChanged again, so the sort
                     // direction flips on each tap.
                     jiage.setChecked(false);
@@ -226,6 +228,7 @@ public class DianpuGoodslistActivity extends Activity {
                     stateflag = "0";
                     inval("2");
                     allvelist.clear();
+                    adapter.notifyDataSetChanged();
                     jiage.setChecked(false);
                 }
                 break;
@@ -235,6 +238,7 @@ public class DianpuGoodslistActivity extends Activity {
                 jiage.setCompoundDrawables(null, null, drawable4, null);
                 inval("3");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

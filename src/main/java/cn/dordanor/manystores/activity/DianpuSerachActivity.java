@@ -227,6 +227,7 @@ public class DianpuSerachActivity extends Activity {
                 // data arrives; update() clears allvelist again anyway.
                 inval("0");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.jiage:
                 // Unlike DianpuGoodslistActivity, price stays checked here, so tapping it again
@@ -239,6 +240,7 @@ public class DianpuSerachActivity extends Activity {
                     stateflag = "1";
                     inval("1");
                     allvelist.clear();
+                    adapter.notifyDataSetChanged();
                 } else if ("1".equals(stateflag)) {
                     Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.paixusheng);
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
@@ -246,6 +248,7 @@ public class DianpuSerachActivity extends Activity {
                     stateflag = "0";
                     inval("2");
                     allvelist.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.xiaoliang:
@@ -254,6 +257,7 @@ public class DianpuSerachActivity extends Activity {
                 jiage.setCompoundDrawables(null, null, drawable4, null);
                 inval("3");
                 allvelist.clear();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

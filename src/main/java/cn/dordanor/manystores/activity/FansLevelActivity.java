@@ -150,6 +150,7 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 		// than being appended.
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 

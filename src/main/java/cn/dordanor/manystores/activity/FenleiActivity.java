@@ -200,6 +200,7 @@ public class FenleiActivity extends Activity {
 			// This clear happens on the UI thread right after the fetch thread starts. update()
 			// clears again before adding the new rows.
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			break;
 
 		case R.id.jiage:
@@ -214,6 +215,7 @@ public class FenleiActivity extends Activity {
 				stateflag = "1";
 				inval("1");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				// Unchecking lets a repeat tap on the same button fire onCheckedChanged again, so
 				// the price order can keep flipping.
 				jiage.setChecked(false);
@@ -226,6 +228,7 @@ public class FenleiActivity extends Activity {
 				stateflag = "0";
 				inval("2");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				jiage.setChecked(false);
 			}
 
@@ -238,6 +241,7 @@ public class FenleiActivity extends Activity {
 			jiage.setCompoundDrawables(null, null, xiaoliang, null);
 			inval("3");
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

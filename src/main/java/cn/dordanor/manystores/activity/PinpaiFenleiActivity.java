@@ -173,6 +173,7 @@ public class PinpaiFenleiActivity extends Activity{
 			// Clears the list right away so that old rows from the previous sort are not shown
 			// while the new query runs.
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			break;
 		case R.id.jiage:
 			// Each price tap alternates the sort: with stateflag "0" it sends status 1 and shows
@@ -186,6 +187,7 @@ public class PinpaiFenleiActivity extends Activity{
 				stateflag = "1";
 				inval("1");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				jiage.setChecked(false);
 			}else if ("1".equals(stateflag)) {
 				Drawable bc1 = ContextCompat.getDrawable(this,
@@ -195,6 +197,7 @@ public class PinpaiFenleiActivity extends Activity{
 				stateflag = "0";
 				inval("2");
 				allvelist.clear();
+				adapter.notifyDataSetChanged();
 				jiage.setChecked(false);
 			}
 			break;
@@ -205,6 +208,7 @@ public class PinpaiFenleiActivity extends Activity{
 			jiage.setCompoundDrawables(null, null, bc2, null);
 			inval("3");
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			break;
 		}
 	}

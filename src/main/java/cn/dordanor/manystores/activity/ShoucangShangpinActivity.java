@@ -261,12 +261,14 @@ public class ShoucangShangpinActivity extends Activity implements View.OnClickLi
 			// Tabs 1 and 2 empty the shown list at once. Tab 0 keeps the old rows until the
 			// refresh task replaces them.
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			inval("1");
 			break;
 		case R.id.yiguoqily:
 			shuzeflag = "2";
 			yiguoqi.setChecked(true);
 			allvelist.clear();
+			adapter.notifyDataSetChanged();
 			inval("2");
 			break;
 		}

@@ -133,6 +133,7 @@ public class YuEBianGengDetailActivity extends Activity implements XListView.IXL
 	@Override
 	public void onRefresh() {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		initData();
 	}

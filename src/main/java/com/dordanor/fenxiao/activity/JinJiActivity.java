@@ -110,6 +110,7 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 	public void onRefresh() {
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 	@Override

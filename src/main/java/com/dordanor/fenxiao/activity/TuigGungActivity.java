@@ -138,6 +138,7 @@ public class TuigGungActivity extends Activity implements XListView.IXListViewLi
         // Reset page before clearing so the reload asks for the first page into an empty list.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         initData();
 
     }
