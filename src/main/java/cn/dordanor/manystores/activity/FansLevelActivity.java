@@ -85,8 +85,10 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 						// it empty.
 						if(lists!=null && lists.size()>0)
 						list.addAll(lists);
+						else if (page > 1) page--;
 						adapter.notifyDataSetChanged();
 					}else{
+						if (page > 1) page--;
 						Utils.toast(c, jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
@@ -97,6 +99,7 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 			
 			@Override
 			public void OnFail(String error) {
+				if (page > 1) page--;
 				Utils.toast(c, "网络请求出错!");
 			}
 		});
@@ -156,8 +159,8 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 
 	@Override
 	public void onLoadMore() {
-		// Page numbers start at 1. This advances before the request and is not rolled back if the
-		// request fails.
+		// Page numbers start at 1. This advances before the request and is rolled back if the
+		// request fails or the page is empty.
 		page++;
 		initData();
 	}

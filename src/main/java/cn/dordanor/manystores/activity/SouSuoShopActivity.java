@@ -99,10 +99,12 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                         if (lists.size() > 0) {
                             list.addAll(lists);
                         } else {
+                            if (page > 1) page--;
                             Utils.toast(context, "暂无数据");
                         }
                         adapter.notifyDataSetChanged();
                     }else {
+                        if (page > 1) page--;
                         Utils.toast(context,jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
@@ -113,6 +115,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
 
             @Override
             public void OnFail(String error) {
+                if (page > 1) page--;
                 ToastUtil.show(context,R.string.http);
             }
         });
@@ -171,7 +174,8 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // Load-more asks for the next page. The counter is not rolled back if the request fails.
+        // Load-more asks for the next page. The counter is rolled back if the request fails or
+        // the page is empty.
         page++;
         try {
             initData();

@@ -96,9 +96,12 @@ public class YuEBianGengDetailActivity extends Activity implements XListView.IXL
 								// the list first so page 1 replaces old rows.
 								if(lists != null && lists.size() > 0){
 									list.addAll(lists);
+								} else if (page > 1) {
+									page--;
 								}
 								adapter.notifyDataSetChanged();
 							}else{
+								if (page > 1) page--;
 								Utils.toast(c, object.optString("message"));
 							}
 						} catch (JSONException | JsonSyntaxException e) {
@@ -109,6 +112,7 @@ public class YuEBianGengDetailActivity extends Activity implements XListView.IXL
 
 					@Override
 					public void OnFail(String error) {
+						if (page > 1) page--;
 						Utils.toast(c, "网络请求出错!");
 					}
 				});

@@ -142,16 +142,18 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 												new TypeToken<List<AwardBean>>() {
 												}.getType());
 								// An empty page adds nothing and only shows a toast. After a
-								// load-more, page stays advanced anyway.
+								// load-more, page steps back so the next pull asks for it again.
 								if (list2.size() > 0) {
 									list.addAll(list2);
 								} else {
+									if (page > 1) page--;
 									Utils.toast(c, "暂无数据");
 								}
 								// A refresh clears and notifies the list before the request, so
 								// this notify shows the new rows.
 								adapter.notifyDataSetChanged();
 							} else {
+								if (page > 1) page--;
 								Utils.toast(c, json.optString("message"));
 							}
 						} catch (JSONException e) {
@@ -162,6 +164,7 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 
 					@Override
 					public void OnFail(String error) {
+						if (page > 1) page--;
 						Utils.toast(c, "网络请求出错!");
 					}
 				});

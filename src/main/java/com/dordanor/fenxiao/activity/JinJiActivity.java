@@ -75,10 +75,12 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 						if(gsonList.size()>0){
 							list.addAll(gsonList);
 						}else{
+							if (page > 1) page--;
 							Utils.toast(c, "暂无数据");
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) page--;
 						Utils.toast(c,jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
@@ -89,6 +91,7 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 
 			@Override
 			public void OnFail(String error) {
+				if (page > 1) page--;
 				Utils.toast(c, "网络请求出错!");
 			}
 		});

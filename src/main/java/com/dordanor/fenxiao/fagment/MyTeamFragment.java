@@ -81,10 +81,12 @@ public class MyTeamFragment extends Fragment implements IXListViewListener {
 						if (teamList != null && teamList.size() > 0) {
 							list.addAll(teamList);
 						} else {
+							if (page > 1) page--;
 							Utils.toast(getActivity(), "暂无数据");
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) page--;
 						Utils.toast(getActivity(), jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
@@ -95,6 +97,7 @@ public class MyTeamFragment extends Fragment implements IXListViewListener {
 
 			@Override
 			public void OnFail(String result) {
+				if (page > 1) page--;
 				ToastUtil.show(getActivity(), R.string.http);
 			}
 		});

@@ -104,12 +104,14 @@ public class NewsDetailFragment extends Fragment implements
 								if(newsLists.size() > 0){
 									list.addAll(newsLists);
 								}else{
+									if (page > 1) page--;
 									Utils.toast(getActivity(), "暂无数据");
 								}
 								// notifyDataSetChanged runs for empty pages too, so a refresh that
 								// returns nothing still shows the cleared list.
 								adapter.notifyDataSetChanged();
 							} else {
+								if (page > 1) page--;
 								Utils.toast(getActivity(),
 										jsonObject.optString("message"));
 							}
@@ -121,6 +123,7 @@ public class NewsDetailFragment extends Fragment implements
 
 					@Override
 					public void OnFail(String result) {
+						if (page > 1) page--;
 						ToastUtil.show(getActivity(), R.string.http);
 					}
 				});
