@@ -107,7 +107,7 @@ public class XiugaiPhoneActivity extends Activity implements View.OnClickListene
 					null));
 			dlg.show();
 			dlg.getWindow().setContentView(view);
-			TextView tishi = (TextView) view
+			final TextView tishi = (TextView) view
 					.findViewById(com.jude.utils.R.id.title);
 			tishi.setText("12345678909");
 			TextView queding = (TextView) view.findViewById(R.id.queding);
@@ -122,7 +122,7 @@ public class XiugaiPhoneActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					dlg.dismiss();
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12345678908"));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tishi.getText()));
 					startActivity(intent);
 
 				}

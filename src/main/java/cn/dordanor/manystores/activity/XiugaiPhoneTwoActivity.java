@@ -157,7 +157,7 @@ public class XiugaiPhoneTwoActivity extends Activity implements View.OnClickList
 					null));
 			dlg.show();
 			dlg.getWindow().setContentView(view);
-			TextView tishi = (TextView) view
+			final TextView tishi = (TextView) view
 					.findViewById(com.jude.utils.R.id.title);
 			tishi.setText("12345678909");
 			TextView queding = (TextView) view.findViewById(R.id.queding);
@@ -173,7 +173,7 @@ public class XiugaiPhoneTwoActivity extends Activity implements View.OnClickList
 				public void onClick(View v) {
 					dlg.dismiss();
 					Intent intent = new Intent(Intent.ACTION_CALL,
-							Uri.parse("tel:12345678908"));
+							Uri.parse("tel:" + tishi.getText()));
 					startActivity(intent);
 
 				}
