@@ -481,8 +481,10 @@ public class PublicPinglunActivity extends Activity implements View.OnClickListe
                                         new ArrayList<Bitmap>());
                             }
 
-                            goodsInfoBeans.get(position).getBitmaps()
-                                    .add(bitmap);
+                            if (bitmap != null) {
+                                goodsInfoBeans.get(position).getBitmaps()
+                                        .add(bitmap);
+                            }
 
                             adapter.updateAdapter();
 
