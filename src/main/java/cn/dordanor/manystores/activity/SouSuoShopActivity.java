@@ -96,7 +96,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                         }.getType());
                         // An empty page keeps the rows already shown and only shows a toast, so
                         // load-more past the end does not wipe the list.
-                        if (lists.size() > 0) {
+                        if (lists != null && lists.size() > 0) {
                             list.addAll(lists);
                         } else {
                             if (page > 1) page--;

@@ -143,7 +143,7 @@ public class AwardActivity extends Activity implements XListView.IXListViewListe
 												}.getType());
 								// An empty page adds nothing and only shows a toast. After a
 								// load-more, page steps back so the next pull asks for it again.
-								if (list2.size() > 0) {
+								if (list2 != null && list2.size() > 0) {
 									list.addAll(list2);
 								} else {
 									if (page > 1) page--;

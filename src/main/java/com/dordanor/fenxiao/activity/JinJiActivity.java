@@ -72,7 +72,7 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 						List<AwardBean> gsonList = gson.fromJson(optString,
 								new TypeToken<List<AwardBean>>() {
 								}.getType());
-						if(gsonList.size()>0){
+						if(gsonList!=null && gsonList.size()>0){
 							list.addAll(gsonList);
 						}else{
 							if (page > 1) page--;

@@ -91,7 +91,7 @@ public class TiXianActivity extends Activity implements XListView.IXListViewList
                                 }.getType());
                                 // An empty page on load-more steps page back to the last page with
                                 // data, so the next pull asks for the same page again.
-                                if (lists.size() > 0) {
+                                if (lists != null && lists.size() > 0) {
                                     list.addAll(lists);
                                 } else {
                                     if (page > 1) page--;

@@ -92,7 +92,7 @@ public class TuigGungActivity extends Activity implements XListView.IXListViewLi
                                 }.getType());
                                 // An empty page on load-more steps page back, so the next pull
                                 // asks for the same page again.
-                                if (lists.size() > 0) {
+                                if (lists != null && lists.size() > 0) {
                                     list.addAll(lists);
                                 } else {
                                     if (page > 1) page--;

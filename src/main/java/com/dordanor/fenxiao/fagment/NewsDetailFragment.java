@@ -101,7 +101,7 @@ public class NewsDetailFragment extends Fragment implements
 								List<NewsBean> newsLists = gson.fromJson(optString, new TypeToken<List<NewsBean>>(){}.getType());
 								// An empty page keeps the existing items and only shows a toast,
 								// so scrolling past the end adds nothing.
-								if(newsLists.size() > 0){
+								if(newsLists != null && newsLists.size() > 0){
 									list.addAll(newsLists);
 								}else{
 									if (page > 1) page--;
