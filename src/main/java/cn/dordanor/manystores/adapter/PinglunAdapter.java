@@ -90,7 +90,7 @@ public class PinglunAdapter extends BaseAdapter{
 		// A fresh image adapter is built per bind, so recycled rows do not keep the previous row's
 		// pictures.
 		adapter2 = new TupianAdapter(context, 4);
-		String []url = getItem(position).getImages().split(",");
+		String []url = TextUtils.isEmpty(getItem(position).getImages()) ? new String[0] : getItem(position).getImages().split(",");
 		for (int i = 0; i < url.length; i++) {
 
 			// Downloads happen synchronously inside getView. On the main thread Android throws

@@ -147,7 +147,7 @@ public class ShopCarAdapter<T> extends BaseAdapter {
 		final ShopCarEntity entity = (ShopCarEntity) GouwuCheFragment.data.get(position);
 		// Goods marks are comma separated; "1" shows the coupon button and "2" the red packet
 		// button, and both start hidden so a recycled row does not keep the last shop's buttons.
-		String[] mark = entity.getGoodsMark().split(",");
+		String[] mark = entity.getGoodsMark() == null ? new String[0] : entity.getGoodsMark().split(",");
 		holder.coupon.setVisibility(View.GONE);
 		holder.redPackage.setVisibility(View.GONE);
 		for (String s:mark) {

@@ -41,8 +41,8 @@ public class ItemSearchGoodsOneAdapter<T> extends MyBaseAdapter{
         holder.title.setText(entity.getGoodsName());
         holder.address.setText(entity.getAddress());
         holder.price.setText(entity.getGoodsPrice());
-        // Marks are comma-separated codes. getGoodsMark must not be null, or split throws.
-        String[] split = entity.getGoodsMark().split(",");
+        // Marks are comma-separated codes. A null goods mark gives no marks.
+        String[] split = entity.getGoodsMark() == null ? new String[0] : entity.getGoodsMark().split(",");
         // All badges are hidden first so a recycled row does not keep badges from an earlier item;
         // the loop then shows only the codes present.
         holder.post.setVisibility(View.GONE);
