@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: category goods, the brand hall, the flash sale and red packets. */
+/** Category goods, the brand hall, the flash sale and red packets. */
 @RunWith(ShopTestRunner.class)
 public class CategoryBrandFlashRedPacketTest {
 

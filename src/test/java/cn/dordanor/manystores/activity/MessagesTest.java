@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.ShopServer;
 
-/** Job 6: the message centre's unread counts, its three lists, and opening a message (read, then its target). */
+/** The message centre's unread counts, its three lists, and opening a message (read, then its target). */
 @RunWith(ShopTestRunner.class)
 public class MessagesTest {
     private Map<String, Object> user;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 4: the categories tab lists three levels and the brands; a tap opens the goods search with typeId or brandId. */
+/** The categories tab lists three levels and the brands; a tap opens the goods search with typeId or brandId. */
 @RunWith(ShopTestRunner.class)
 public class ShangpinFenleiFragmentTest {
 

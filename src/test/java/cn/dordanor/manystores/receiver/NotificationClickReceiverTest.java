@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a tap on the app's notification (a broadcast to NotificationClickReceiver) opens the shop's main screen. */
+/** A tap on the app's notification (a broadcast to NotificationClickReceiver) opens the shop's main screen. */
 @RunWith(ShopTestRunner.class)
 public class NotificationClickReceiverTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 3: a special shows its banner and goods grid, sorts by the tabs and loads more pages. */
+/** A special shows its banner and goods grid, sorts by the tabs and loads more pages. */
 @RunWith(ShopTestRunner.class)
 public class FoodStreetTest {
 

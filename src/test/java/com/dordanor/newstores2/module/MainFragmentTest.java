@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 1: the home tab shows banners, the rush session, the sections and "guess you like", and opens what is tapped. */
+/** The home tab shows banners, the rush session, the sections and "guess you like", and opens what is tapped. */
 @RunWith(ShopTestRunner.class)
 public class MainFragmentTest {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 2: rush sales show a tab and a page per session with its countdown and goods; a reminder is set and cancelled. */
+/** Rush sales show a tab and a page per session with its countdown and goods; a reminder is set and cancelled; each notification opens its own goods. */
 @RunWith(ShopTestRunner.class)
 public class RushPurchaseTest {
 
