@@ -83,10 +83,12 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 						// An empty page adds nothing, which is how the end of the list shows.
 						// Refresh clears the list before the request, so a failed refresh leaves
 						// it empty.
-						if(lists.size()>0)
+						if(lists!=null && lists.size()>0)
 						list.addAll(lists);
+						else if (page > 1) page--;
 						adapter.notifyDataSetChanged();
 					}else{
+						if (page > 1) page--;
 						Utils.toast(c, jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
@@ -97,6 +99,7 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 			
 			@Override
 			public void OnFail(String error) {
+				if (page > 1) page--;
 				Utils.toast(c, "网络请求出错!");
 			}
 		});
@@ -150,13 +153,14 @@ public class FansLevelActivity extends Activity implements XListView.IXListViewL
 		// than being appended.
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Page numbers start at 1. This advances before the request and is not rolled back if the
-		// request fails.
+		// Page numbers start at 1. This advances before the request and is rolled back if the
+		// request fails or the page is empty.
 		page++;
 		initData();
 	}

@@ -96,13 +96,15 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                         }.getType());
                         // An empty page keeps the rows already shown and only shows a toast, so
                         // load-more past the end does not wipe the list.
-                        if (lists.size() > 0) {
+                        if (lists != null && lists.size() > 0) {
                             list.addAll(lists);
                         } else {
+                            if (page > 1) page--;
                             Utils.toast(context, "暂无数据");
                         }
                         adapter.notifyDataSetChanged();
                     }else {
+                        if (page > 1) page--;
                         Utils.toast(context,jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
@@ -113,6 +115,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
 
             @Override
             public void OnFail(String error) {
+                if (page > 1) page--;
                 ToastUtil.show(context,R.string.http);
             }
         });
@@ -144,6 +147,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
                         // A new keyword discards the old rows and starts from the first page.
                         page = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         initData();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -161,6 +165,7 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
         page = 1;
         try {
             list.clear();
+            adapter.notifyDataSetChanged();
             initData();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -169,7 +174,8 @@ public class SouSuoShopActivity extends Activity implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // Load-more asks for the next page. The counter is not rolled back if the request fails.
+        // Load-more asks for the next page. The counter is rolled back if the request fails or
+        // the page is empty.
         page++;
         try {
             initData();

@@ -72,13 +72,15 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 						List<AwardBean> gsonList = gson.fromJson(optString,
 								new TypeToken<List<AwardBean>>() {
 								}.getType());
-						if(gsonList.size()>0){
+						if(gsonList!=null && gsonList.size()>0){
 							list.addAll(gsonList);
 						}else{
+							if (page > 1) page--;
 							Utils.toast(c, "暂无数据");
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) page--;
 						Utils.toast(c,jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
@@ -89,6 +91,7 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 
 			@Override
 			public void OnFail(String error) {
+				if (page > 1) page--;
 				Utils.toast(c, "网络请求出错!");
 			}
 		});
@@ -110,6 +113,7 @@ public class JinJiActivity extends Activity implements XListView.IXListViewListe
 	public void onRefresh() {
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 	@Override

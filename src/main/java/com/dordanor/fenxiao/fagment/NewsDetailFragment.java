@@ -101,15 +101,17 @@ public class NewsDetailFragment extends Fragment implements
 								List<NewsBean> newsLists = gson.fromJson(optString, new TypeToken<List<NewsBean>>(){}.getType());
 								// An empty page keeps the existing items and only shows a toast,
 								// so scrolling past the end adds nothing.
-								if(newsLists.size() > 0){
+								if(newsLists != null && newsLists.size() > 0){
 									list.addAll(newsLists);
 								}else{
+									if (page > 1) page--;
 									Utils.toast(getActivity(), "暂无数据");
 								}
 								// notifyDataSetChanged runs for empty pages too, so a refresh that
 								// returns nothing still shows the cleared list.
 								adapter.notifyDataSetChanged();
 							} else {
+								if (page > 1) page--;
 								Utils.toast(getActivity(),
 										jsonObject.optString("message"));
 							}
@@ -121,6 +123,7 @@ public class NewsDetailFragment extends Fragment implements
 
 					@Override
 					public void OnFail(String result) {
+						if (page > 1) page--;
 						ToastUtil.show(getActivity(), R.string.http);
 					}
 				});
@@ -148,6 +151,7 @@ public class NewsDetailFragment extends Fragment implements
 		// fetched.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 	}
 
