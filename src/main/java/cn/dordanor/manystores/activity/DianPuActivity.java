@@ -323,14 +323,12 @@ public class DianPuActivity extends Activity implements View.OnClickListener {
 	 * rather than updated locally.
 	 */
 	private void GuanZhu() {
-		// The loading dialog is shown before the login check, so the not-logged-in branch leaves
-		// it showing.
-		alertDialogUtil.show();
 		if (http == null) {
 			http = new HttpUtils();
 		}
 		RequestParams p = new RequestParams();
 		if (ToolApplication.checkUserLogin()) {
+			alertDialogUtil.show();
 			if (data == null) {
 				alertDialogUtil.hide();
 				return;

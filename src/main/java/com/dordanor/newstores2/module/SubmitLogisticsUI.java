@@ -73,9 +73,6 @@ public class SubmitLogisticsUI extends BaseActivity {
     }
 
     private void submit() {
-        // The loading dialog is shown before validation, so an empty field returns with the dialog
-        // still showing.
-        new AlertDialogUtil(SubmitLogisticsUI.this).show();
         final Map<String, Object> map = new HashMap<>();
         map.put("userId", ToolApplication.getLoginUserId());
         // "returnOrderId" comes from the launching intent; if absent, null is put in the map.
@@ -92,6 +89,7 @@ public class SubmitLogisticsUI extends BaseActivity {
         }
         map.put("logisticsName", company.getText().toString().trim());
         map.put("logisticsNumber", num.getText().toString().trim());
+        new AlertDialogUtil(SubmitLogisticsUI.this).show();
         XUtil.Post(Urls.WRITELOGISTICSINFO, map, new MyCallBack<NetEntity<String>>() {
 
             @Override

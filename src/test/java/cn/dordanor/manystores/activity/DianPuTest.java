@@ -130,6 +130,7 @@ public class DianPuTest {
         assertEquals(com.dordanor.newstores2.module.StoreLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Shop.server().table("follows").isEmpty());
+        assertNull("no loading dialog is left over the shop", AlertDialogUtil.alertDialog);
     }
 
     @Test

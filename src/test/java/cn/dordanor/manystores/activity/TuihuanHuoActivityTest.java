@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dordanor.manystores.Orders;
+import cn.dordanor.manystores.utils.AlertDialogUtil;
 
 import com.dordanor.newstores2.R;
 import com.dordanor.newstores2.Shop;
@@ -123,6 +124,7 @@ public class TuihuanHuoActivityTest {
 		SubmitLogisticsUI s = Robolectric.buildActivity(SubmitLogisticsUI.class, form).setup().get();
 		s.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请填写物流公司名称", ShadowToast.getTextOfLatestToast());
+		assertNull("no loading dialog is left over the form", AlertDialogUtil.alertDialog);
 		((TextView) s.findViewById(R.id.company)).setText("圆通速递");
 		((TextView) s.findViewById(R.id.num)).setText("YT998877");
 		Shop.settle(10);
