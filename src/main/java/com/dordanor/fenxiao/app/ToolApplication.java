@@ -27,6 +27,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +135,8 @@ public class ToolApplication extends Application {
 							User user = GsonUtils.JsonToBean(s.optString("info"), User.class);
 							setUser(user);
 							preferencesService.savename(name, pass);
+							// Screens that asked before this log-in finished ask again with the user.
+							EventBus.getDefault().post(user);
 						}else{
 							setUser(null);
 						}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.dordanor.manystores.entity.Banner;
 import cn.dordanor.manystores.entity.BannerTuUrl;
+import cn.dordanor.manystores.entity.User;
 import cn.dordanor.manystores.utils.Advertisements;
 import cn.dordanor.manystores.utils.AlertDialogUtil;
 import cn.dordanor.manystores.utils.ToastUtil;
@@ -32,6 +33,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +96,21 @@ public class MainFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		w = getResources().getDisplayMetrics().widthPixels;
 		initView();
+		// Asked before the log-in at the start had finished: ask again once it has.
+		if ("".equals(ConstantValues.UserId)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEventMainThread(User user) {
+		EventBus.getDefault().unregister(this);
+		getUserInfo();
 	}
 
 	/**

@@ -64,6 +64,22 @@ public class MainActivityTest {
 		}
 	}
 
+	/** A cold start: home asks before the saved log-in has finished, and shows the user's totals once it has. */
+	@Test
+	public void coldStartShowsTotalsOnceSavedLoginFinishes() {
+		AccountApi.addUser(Shop.server(), "13900000003", "secret3", "小刚");
+		ToolApplication.setUser(null);
+		Application app = RuntimeEnvironment.getApplication();
+		new PreferencesService(app).savename("13900000003", "secret3");
+		MainActivity a;
+		synchronized (Shop.server()) { // the server answers nothing until home has asked
+			app.onCreate();
+			a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		}
+		TextView price = a.findViewById(R.id.tv_price);
+		Shop.await(() -> "16.50".equals(price.getText().toString()));
+	}
+
 	/** The log-in at the start hands the user to the module: its requests carry the user. */
 	@Test
 	public void savedLoginCarriesUserIntoModule() {
