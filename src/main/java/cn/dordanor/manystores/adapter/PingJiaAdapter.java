@@ -240,6 +240,10 @@ public class PingJiaAdapter<T> extends BaseAdapter {
 					entity.setStarLevel("" + (int) rating);
 				}
 			});
+			// Set after this bean's listener and position, so a recycled row shows this bean's text
+			// and stars (the layout's 5 until one is chosen) and the previous bean keeps its own.
+			holder.content.setText(entity.getContent());
+			holder.ratingbar.setRating(entity.getStarLevel() == null ? 5 : Float.valueOf(entity.getStarLevel()));
 			holder.shangpinname.setText(entity.getGoodsName());
 			ToolApplication.bitmapUtils.display(holder.shangpinimage, Consts.img_url + entity.getGoodsPhoto());
 		} else {// 追加主评

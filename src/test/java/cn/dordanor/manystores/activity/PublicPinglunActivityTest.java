@@ -69,7 +69,10 @@ public class PublicPinglunActivityTest {
 		return Shop.texts(m);
 	}
 
-	/** A first review with stars and a photo reaches the server with the order's shop and shows in my reviews. */
+	/**
+	 * A first review with stars and a photo reaches the server with the order's shop and shows in my reviews; the row
+	 * that the list draws again for the next goods shows that goods' own text and stars.
+	 */
 	@Test
 	public void reviewWithPhoto() {
 		Map<String, Object> o = Orders.seed(user.get("id"), "3", "g1", "g2");
@@ -78,7 +81,6 @@ public class PublicPinglunActivityTest {
 		View first = Orders.row(lv, 0);
 		((TextView) first.findViewById(R.id.content)).setText("很好看");
 		((RatingBar) first.findViewById(R.id.ratingbar)).setRating(4);
-		((TextView) Orders.row(lv, 1).findViewById(R.id.content)).setText("质量不错");
 
 		// A photo: the last cell opens the picker; the album's pick goes to the cropper, whose bitmap is kept.
 		GridView photos = first.findViewById(R.id.tupian);
@@ -93,6 +95,11 @@ public class PublicPinglunActivityTest {
 		sa.receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 
+		View second = Orders.adapter(lv).getView(1, first, lv);
+		assertEquals("", ((TextView) second.findViewById(R.id.content)).getText().toString());
+		assertEquals(5f, ((RatingBar) second.findViewById(R.id.ratingbar)).getRating(), 0);
+		((TextView) second.findViewById(R.id.content)).setText("质量不错");
+
 		a.findViewById(R.id.fabiao).performClick();
 		Shop.await(a::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
@@ -104,6 +111,7 @@ public class PublicPinglunActivityTest {
 		assertEquals("很好看", c.get("content"));
 		assertEquals("4", c.get("starLevel"));
 		assertEquals(1, c.get("imageCount"));
+		assertEquals("5", Shop.server().row("comments", "goodsId", "g2").get("starLevel"));
 		assertTrue(myReviews().containsAll(java.util.Arrays.asList("很好看", "质量不错", "碎花连衣裙")));
 		// and in the goods' comments, as the goods page asks for them
 		assertTrue(Shop.fetch(Consts.CommentList_Url + "?goodsId=g1&commentTypeId=0&page=1").contains("很好看"));
