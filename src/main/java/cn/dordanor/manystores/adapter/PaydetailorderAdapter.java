@@ -135,7 +135,7 @@ public class PaydetailorderAdapter extends BaseAdapter {
 		});
 
 		// Only state "2" shows the after-sales button. Goods states 1, 2 and 3 turn it into a
-		// non-clickable label, and other states leave it as the recycled row left it.
+		// non-clickable label; other goods states show the button as the layout has it.
 		if ("2".equals(state)) {
 			if (entity.getGoodsState().equals("1")) {
 				holder.shouhou.setText("退货中...");
@@ -149,6 +149,9 @@ public class PaydetailorderAdapter extends BaseAdapter {
 				holder.shouhou.setText("不可再售后");
 				holder.shouhou.setBackgroundResource(R.color.transparent);
 				holder.shouhou.setClickable(false);
+			} else {
+				holder.shouhou.setText("申请售后");
+				holder.shouhou.setBackgroundResource(R.color.app_bg);
 			}
 		} else {
 			// Once hidden, the button is never made visible again in this method, so with state

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dordanor.manystores.Orders;
@@ -68,6 +70,21 @@ public class OrderDetailActivityTest {
 		assertEquals(PublicPinglunActivity.class.getName(), review.getComponent().getClassName());
 		assertEquals(o.get("orderId"), review.getStringExtra("orderId"));
 		assertEquals("s1", review.getStringExtra("shopId"));
+	}
+
+	/** Awaiting receipt with one goods being returned: the row the list draws again for the other goods offers after-sales. */
+	@SuppressWarnings("unchecked")
+	@Test
+	public void recycledRowOffersAfterSales() {
+		Map<String, Object> o = Orders.seed(user.get("id"), "2", "g1", "g2");
+		((List<Map<String, Object>>) o.get("goodsInfo")).get(0).put("goodsState", "1");
+		OrderDetailActivity a = open(o);
+		ListView lv = a.findViewById(R.id.receiver_listview);
+		Shop.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		View row = Orders.row(lv, 0);
+		assertEquals("退货中...", ((TextView) row.findViewById(R.id.shouhou)).getText().toString());
+		row = lv.getAdapter().getView(1, row, lv);
+		assertEquals("申请售后", ((TextView) row.findViewById(R.id.shouhou)).getText().toString());
 	}
 
 	/** Awaiting payment: cancel; cancelled: delete, which closes the screen. */
