@@ -371,7 +371,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
 		this.position = position;
 		isYouhuiquan = youhuiquan;
 		if (youhuiquan == 0) {
-			shangdianming.setText("main_youhuiquan");
+			shangdianming.setText("优惠券");
 			popAdapter.addendData(
 					qurenData.get(position).getCanUseYouhuiEntity(), true);
 			listView1.setAdapter(popAdapter);

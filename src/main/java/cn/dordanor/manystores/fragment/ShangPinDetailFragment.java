@@ -144,7 +144,7 @@ public class ShangPinDetailFragment extends MyBaseFragment implements
 		}
 		xiaoliang.setText("月销" + data.getMonthSale() + "笔");
 		dizhi.setText(data.getAddress());
-		jifen.setText(data.getScore() + "mine_jifen");
+		jifen.setText(data.getScore() + "积分");
 
 		// Both rows start hidden and are shown only when the matching mark appears in the
 		// comma-separated goods marks. For example, "1,2" shows both and fetches both lists.

@@ -102,6 +102,8 @@ public class QueRenDingDanActivityTest {
 
         shopRow().findViewById(R.id.qr_youhuilay).performClick();
         assertEquals("[x]省20元：店铺优惠券;[ ]省5元：店铺红包;", popup());
+        assertEquals("优惠券", ((TextView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.shangdianming)).getText().toString());
         pick(1);
         Shop.await(() -> "￥308.00".equals(total.getText().toString()));
         assertEquals("省5元：redpacket", ((TextView) shopRow().findViewById(R.id.qr_youhuitext)).getText().toString());

@@ -76,7 +76,8 @@ public class ShangpinDetailTest {
         Map<String, Object> user = Shop.signIn("13800000002", "secret2");
         ShangpinDetailActivity2 a = open("g1");
         List<String> texts = Shop.texts(a);
-        assertTrue(texts.toString(), texts.contains("￥159.00") && texts.contains("云裳服饰旗舰店"));
+        assertTrue(texts.toString(), texts.contains("￥159.00") && texts.contains("云裳服饰旗舰店")
+                && texts.contains("159积分"));
         List<Map<String, Object>> history = Shop.server().rows("history", "userId", user.get("id"));
         assertEquals("g1", history.get(0).get("goodsId"));
 
