@@ -18,6 +18,7 @@ import cn.dordanor.manystores.utils.NoScrollGridView;
 import com.dordanor.newstores2.R;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -80,24 +81,18 @@ public class PinglunAdapter extends BaseAdapter{
 		}
         
 		
+		holder.dianhua.setText(getItem(position).getPhoneNum());
+		holder.content.setText(getItem(position).getContent());
 		if(!TextUtils.isEmpty(getItem(position).getScore())){
-			// Integer.valueOf drops fractional scores, and throws NumberFormatException on a value
-			// like "4.5".
-			holder.pingfenrating.setRating(Integer.valueOf(getItem(position).getScore()));
+			// Float.valueOf keeps fractional scores such as "4.5".
+			holder.pingfenrating.setRating(Float.valueOf(getItem(position).getScore()));
 
 		}
 	
-		// A fresh image adapter is built per bind, so recycled rows do not keep the previous row's
-		// pictures.
-		adapter2 = new TupianAdapter(context, 4);
 		String []url = TextUtils.isEmpty(getItem(position).getImages()) ? new String[0] : getItem(position).getImages().split(",");
-		for (int i = 0; i < url.length; i++) {
-
-			// Downloads happen synchronously inside getView. On the main thread Android throws
-			// NetworkOnMainThreadException, which returnBitMap catches, so null is added.
-			adapter2.addPic(returnBitMap(url[i]));
-
-		}
+		// A fresh image adapter is built per bind, so recycled rows do not keep the previous row's
+		// pictures; it is given the image addresses and loads each one off the main thread.
+		adapter2 = new TupianAdapter(context, 4, Arrays.asList(url));
 
 		holder.tupian.setAdapter(adapter2);
 		return convertView;
