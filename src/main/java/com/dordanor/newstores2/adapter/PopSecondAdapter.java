@@ -52,9 +52,7 @@ public class PopSecondAdapter<T> extends BaseAdapter {
         if (entities != null) {
             if (clearOld)
                 objects.clear();
-            // The caller's list becomes the backing list, so later clear or add calls here change
-            // that list too.
-            objects = entities;
+            objects.addAll(entities);
         }
     }
 
